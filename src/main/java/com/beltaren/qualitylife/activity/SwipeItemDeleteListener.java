@@ -1,0 +1,37 @@
+package com.beltaren.qualitylife.activity;
+
+import android.view.View;
+
+import com.beltaren.qualitylife.R;
+import com.beltaren.qualitylife.model.ContentUploadQueue;
+import com.beltaren.qualitylife.util.AppUtils;
+import com.beltaren.qualitylife.util.DbHelper2;
+
+final class SwipeItemDeleteListener implements com.baoyz.swipemenulistview.f {
+	
+	final LocalVideoActivity activity;
+
+	SwipeItemDeleteListener(LocalVideoActivity activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean a(int position) {
+		
+		ContentUploadQueue upload = activity.adapter.getItem(position);
+		DbHelper2.deleteBean(upload);
+		AppUtils.deleteFiles(upload.getImagePath(),upload.getVideoPath());
+		
+		activity.adapter.remove(upload);
+		activity.adapter.notifyDataSetChanged();
+		
+		// The empty-state text appears once the last entry is gone and hides while any remain.
+		if (activity.adapter.getCount() <= 0) {
+			activity.findViewById(R.id.txt_empty).setVisibility(View.VISIBLE);
+		}else {
+			activity.findViewById(R.id.txt_empty).setVisibility(View.GONE);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,14 @@
+package com.beltaren.qualitylife.activity;
+
+import android.os.Bundle;
+
+/**
+ * This screen only sets a layout and adds nothing beyond BaseActivity.
+ */
+public class TestInputActivity extends BaseActivity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2131427364);
+	}
+}

@@ -1,0 +1,47 @@
+package com.beltaren.qualitylife.activity.v2;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.net.http.HttpClient;
+import com.beltaren.qualitylife.App;
+import com.beltaren.qualitylife.AppConfig;
+import com.beltaren.qualitylife.activity.LoginActivityV2;
+import com.beltaren.qualitylife.dialog.callback.ToggleDialogListener;
+import com.beltaren.qualitylife.model.UserInfo;
+import com.beltaren.qualitylife.util.AppUtils;
+import com.beltaren.qualitylife.util.DbHelper2;
+
+/**
+ * Logs out only on confirm; the dialog is dismissed either way.
+ */
+final class LogoutConfirmListener implements ToggleDialogListener {
+	final UsrInfoV2Activity activity;
+
+	LogoutConfirmListener(UsrInfoV2Activity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public final void onResult(Dialog dialog, boolean ok) {
+		dialog.dismiss();
+		if (ok) {
+			App.finishAll();
+			{
+				// The token must be read for the logout request before it is cleared below.
+				UserInfo userInfo = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+				JSONObject params = new JSONObject();
+				params.put("token", userInfo.getToken());
+				params.put("imei", AppUtils.getImei2());
+				HttpClient.getInstance().request(AppConfig.logoutUrl, AppUtils.buildQueryString(params), activity.httpHandler);
+			}
+			UserInfo userInfo = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+			// The token is cleared on the same object that is then passed to buildCreateTableSql.
+			userInfo.setToken("");
+			DbHelper2.buildCreateTableSql(userInfo);
+			activity.startActivity(new Intent(activity.context, LoginActivityV2.class));
+		}
+	}
+}

@@ -1,0 +1,149 @@
+package com.beltaren.qualitylife.activity.v2;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.aq;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
+
+import com.example.cj.videoeditor.activity.RecordedActivity;
+import com.beltaren.qualitylife.R;
+import com.beltaren.qualitylife.activity.BaseActivity;
+import com.beltaren.qualitylife.activity.LoginActivityV2;
+import com.beltaren.qualitylife.fragment.tab.MeVideoFragment;
+import com.beltaren.qualitylife.fragment.tab.VideoFragment;
+import com.beltaren.qualitylife.util.AppUtils;
+
+import java.util.List;
+
+public class MainActivityV2 extends BaseActivity {
+
+	/**
+	 * Shows the fragment for tabId and updates the button states. An id other than the two tab
+	 * buttons adds no fragment.
+	 */
+	private final void switchTab(int tabId) {
+		try {
+			List<Fragment> fragments = this.fragmentManager.d();
+			aq fragmentTransaction = this.fragmentManager.a();
+			if (fragments != null) {
+				for (Fragment fragment : fragments) {
+					if (fragment != null) {
+						fragmentTransaction.b(fragment);
+					}
+				}
+			}
+			View tab_left = findViewById(R.id.tab_left);
+			// tab_left is activated only while the own-video tab is shown.
+			boolean tab_left_actived = tabId == R.id.btn_me_video;
+			tab_left.setActivated(tab_left_actived);
+
+			Fragment fragment = null;
+			switch (tabId) {
+			case R.id.btn_video: {
+				fragment = this.fragmentManager.a(VideoFragment.TAG);
+				// A new fragment is built only when a(TAG) yields null, so an existing one is
+				// reused across switches.
+				if (fragment == null) {
+					fragment = VideoFragment.newInstance();
+					fragmentTransaction.a(R.id.content, fragment, VideoFragment.TAG);
+				} else {
+					fragmentTransaction.c(fragment);
+				}
+				break;
+			}
+			case R.id.btn_me_video: {
+				fragment = this.fragmentManager.a(MeVideoFragment.TAG);
+				if (fragment == null) {
+					fragment = MeVideoFragment.newInstance();
+					fragmentTransaction.a(R.id.content, fragment, MeVideoFragment.TAG);
+				} else {
+					fragmentTransaction.c(fragment);
+				}
+				break;
+			}
+			}
+			fragmentTransaction.b();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// These run outside the try, so the button states update even if the transaction throws.
+		findViewById(R.id.btn_video).setActivated(tabId == R.id.btn_video);
+		findViewById(R.id.btn_me_video).setActivated(tabId == R.id.btn_me_video);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == R.id.tab_center) {
+			if (!AppUtils.isLoggedIn()) {
+				startActivity(new Intent(this.context, LoginActivityV2.class));
+				return;
+			}
+			Intent intent = new Intent(this.context, RecordedActivity.class);
+			startActivity(intent);
+			return;
+		}
+		if (v.getId() == R.id.btn_close) {
+			// 8 is View.GONE.
+			findViewById(R.id.help_bg).setVisibility(8);
+			return;
+		}
+		// The own-video tab requires login; the video tab does not.
+		if (v.getId() == R.id.btn_me_video && !AppUtils.isLoggedIn()) {
+			startActivity(new Intent(this.context, LoginActivityV2.class));
+			return;
+		}
+		// Tapping the tab that is already active does nothing.
+		if (!v.isActivated()) {
+			switchTab(v.getId());
+			return;
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.doubleBackToExit = true;
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setContentView(R.layout.activity_main_v2);
+		findViewById(R.id.btn_video).setOnClickListener(this);
+		findViewById(R.id.tab_center).setOnClickListener(this);
+		findViewById(R.id.btn_me_video).setOnClickListener(this);
+		switchTab(R.id.btn_video);
+		SharedPreferences sp = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+		// The help overlay appears only once. The flag is written before the overlay is shown.
+		if (sp.getInt("help_status", 0) == 0) {
+			sp.edit().putInt("help_status", 1).apply();
+			findViewById(R.id.help_bg).setVisibility(View.VISIBLE);
+			findViewById(R.id.btn_close).setOnClickListener(this);
+			View help_tip = findViewById(R.id.tip_up);
+			help_tip.bringToFront();
+			// A third of the screen height, e.g. 640 px on a screen 1920 px tall.
+			int animation_distance = this.displayMetrics.heightPixels / 3;
+			ObjectAnimator animatorEnd5 = ObjectAnimator.ofFloat(help_tip, "translationY", new float[] { 0.0f, -animation_distance });
+			ObjectAnimator animatorStart5 = ObjectAnimator.ofFloat(help_tip, "translationY", new float[] { 0.0f, animation_distance });
+			// Repeat count 1 with mode 1 (RESTART) makes each animator run twice, 2 × 500 ms. Its
+			// listener then starts the other animator after a 1000 ms delay, so the arrow loops
+			// until the activity finishes.
+			animatorEnd5.setRepeatCount(1);
+			animatorEnd5.setDuration(500);
+			animatorEnd5.setInterpolator(new DecelerateInterpolator());
+			animatorEnd5.setRepeatMode(1);
+			animatorEnd5.addListener(new HelpArrowUpListener(this, animatorStart5));
+			animatorStart5.setRepeatCount(1);
+			animatorStart5.setDuration(500);
+			animatorStart5.setInterpolator(new DecelerateInterpolator());
+			animatorStart5.setRepeatMode(1);
+			animatorStart5.addListener(new HelpArrowDownListener(this, animatorEnd5));
+			animatorEnd5.start();
+		}
+	}
+
+}

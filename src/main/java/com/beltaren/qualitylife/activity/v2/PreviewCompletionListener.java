@@ -1,0 +1,17 @@
+package com.beltaren.qualitylife.activity.v2;
+
+import android.media.MediaPlayer;
+
+final class PreviewCompletionListener implements MediaPlayer.OnCompletionListener {
+	final VideoPreviewActivity activity;
+
+	PreviewCompletionListener(VideoPreviewActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public final void onCompletion(MediaPlayer mp) {
+		// Restarting on completion makes the preview loop until the activity is destroyed.
+		mp.start();
+	}
+}

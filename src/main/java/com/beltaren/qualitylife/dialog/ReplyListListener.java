@@ -1,0 +1,60 @@
+package com.beltaren.qualitylife.dialog;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.network.http.HttpClient;
+import com.beltaren.qualitylife.AppConfig;
+import com.beltaren.qualitylife.model.UserInfo;
+import com.beltaren.qualitylife.util.AppUtils;
+import com.beltaren.qualitylife.util.DbHelper2;
+
+/**
+ * Both callbacks send the same request: a page of up to 20 comments starting at the adapter's
+ * current item count. They differ only in how ReplyDialogV2 treats the result.
+ */
+final class ReplyListListener implements XRecyclerView.LoadingListener {
+    final ReplyDialogV2 owner;
+
+    ReplyListListener(ReplyDialogV2 owner) {
+        this.owner = owner;
+    }
+
+    // refresh: the loaded list replaces the current items
+    @Override
+    public final void a() {
+        // Tells handleResponse to clear the list before adding this page.
+        this.owner.loadingMore = true;
+        JSONObject params = new JSONObject();
+        UserInfo saveUser = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+        // The token is sent only when a stored user with a non-empty token comes back; otherwise
+        // the request goes without it.
+        if (saveUser != null && !TextUtils.isEmpty(saveUser.getToken())) {
+            params.put("token", saveUser.getToken());
+        }
+        params.put("imei", AppUtils.getImei2());
+        params.put("cid", this.owner.categoryId);
+        params.put("start", this.owner.adapter.getItemCount());
+        params.put("num", 20);
+        HttpClient.getInstance().request(AppConfig.commentsUrl, AppUtils.buildQueryString(params), this.owner.requestHelper);
+    }
+
+    // load more: the loaded list is appended
+    @Override
+    public final void b() {
+        // Tells handleResponse to append this page after the existing items.
+        this.owner.loadingMore = false;
+        JSONObject params = new JSONObject();
+        UserInfo saveUser = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+        if (saveUser != null && !TextUtils.isEmpty(saveUser.getToken())) {
+            params.put("token", saveUser.getToken());
+        }
+        params.put("imei", AppUtils.getImei2());
+        params.put("cid", this.owner.categoryId);
+        params.put("start", this.owner.adapter.getItemCount());
+        params.put("num", 20);
+        HttpClient.getInstance().request(AppConfig.commentsUrl, AppUtils.buildQueryString(params), this.owner.requestHelper);
+    }
+}

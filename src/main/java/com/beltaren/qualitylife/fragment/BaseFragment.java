@@ -1,0 +1,83 @@
+package com.beltaren.qualitylife.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.net.http.HttpResponse;
+import com.net.http.RequestHandler;
+import com.net.http.RequestListener;
+import com.net.http.RequestManager;
+import com.beltaren.qualitylife.R;
+import com.beltaren.qualitylife.activity.BaseActivity;
+import com.beltaren.qualitylife.activity.LoginActivityV2;
+import com.beltaren.qualitylife.model.BaseRsp;
+import com.beltaren.qualitylife.util.AppUtils;
+
+public class BaseFragment extends Fragment
+        implements View.OnClickListener, RequestListener {
+    public RequestHandler requestHelper = new RequestHandler(this);
+    protected Context context;
+    protected BaseActivity activity;
+    public DisplayMetrics displayMetrics;
+    protected View rootView;
+    public boolean shouldLoad = true;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        context = d();
+        displayMetrics = f().getDisplayMetrics();
+        activity = (BaseActivity) e();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        rootView = view;
+    }
+
+    public final <T extends View> T findContentView() {
+        return (T) rootView.findViewById(R.id.fragment_root);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void q() {
+        super.q();
+
+        RequestManager.getInstance();
+        RequestManager.cancel(requestHelper);
+    }
+
+    @Override
+    public void onRequestSuccess(HttpResponse response) {
+        try {
+            BaseRsp rsp = JSON.parseObject(response.getBody(), BaseRsp.class);
+            if (rsp.getRetcode() == 1005) {
+                a(new Intent(context, LoginActivityV2.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onRequestError(HttpResponse response) {
+        AppUtils.showToast(context, new String(response.getBody()));
+    }
+
+    @Override
+    public void onRequestFinished(HttpResponse response) {
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.beltaren.qualitylife.service;
+
+import android.graphics.Bitmap;
+import android.support.v7.graphics.i;
+import android.support.v7.graphics.j;
+
+import com.beltaren.qualitylife.AppConfig;
+import com.beltaren.qualitylife.util.AppUtils;
+import com.beltaren.qualitylife.util.DbHelper2;
+
+/**
+ * Runs after palette extraction. It stores the first swatch's colour if there is one, then uploads
+ * the thumbnail as PNG either way.
+ */
+final class ColorExtractCallback implements i {
+    final ContentUploadService service;
+    final Bitmap bitmap;
+
+    ColorExtractCallback(ContentUploadService service, Bitmap bitmap) {
+        this.service = service;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final void a(android.support.v7.graphics.d palette) {
+        // With no swatch, the item keeps its current colour, "#cccccc" by default.
+        if (!palette.a().isEmpty()) {
+            j swatch = palette.a().get(0);
+            if (swatch != null) {
+                int rgb = swatch.a();
+                String hexColor = AppUtils.toHexColor(rgb);
+                service.currentItem.setColor(hexColor);
+                DbHelper2.buildCreateTableSql(service.currentItem);
+            }
+        }
+        byte[] data = AppUtils.bitmapToPngBytes(bitmap);
+        com.a.a.a.a().a(AppConfig.uploadPngUrl, data, service.requestManager);
+    }
+}

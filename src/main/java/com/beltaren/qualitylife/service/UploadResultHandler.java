@@ -1,0 +1,117 @@
+package com.beltaren.qualitylife.service;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.a.a.j;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beltaren.qualitylife.AppConfig;
+import com.beltaren.qualitylife.model.BaseRsp;
+import com.beltaren.qualitylife.model.SystemConfig;
+import com.beltaren.qualitylife.model.UserInfo;
+import com.beltaren.qualitylife.util.AppUtils;
+import com.beltaren.qualitylife.util.DbHelper2;
+
+/**
+ * Routes a success response by the URL it answered and starts the next step. A non-zero retcode or
+ * any exception marks the item -1 and moves on.
+ */
+final class UploadResultHandler implements Runnable {
+    final ContentUploadService service;
+    final j response;
+
+    UploadResultHandler(ContentUploadService service, j response) {
+        this.service = service;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        // The request URL alone decides which step finished, so the three AppConfig URLs must
+        // differ.
+        String requestUrl = response.a();
+        try {
+            BaseRsp baseRsp = JSON.parseObject(response.b(), BaseRsp.class);
+            if (baseRsp.getRetcode() == 0) {
+                if (requestUrl.equals(AppConfig.uploadMp4Url)) {
+                    // The returned data becomes videoUrl; a later UploadTask for this item then
+                    // skips the video upload.
+                    service.currentItem.setVideoUrl(baseRsp.getData());
+                    DbHelper2.buildCreateTableSql(service.currentItem);
+                    try {
+                        // Same thumbnail step as in UploadTask, for items whose video was uploaded
+                        // in this run.
+                        String videoThumbnailPath = AppUtils.getVideoThumbnailPath(service.context, service.currentItem);
+                        Bitmap bitmap = BitmapFactory.decodeFile(videoThumbnailPath);
+                        service.currentItem.setImagePath(videoThumbnailPath);
+                        DbHelper2.buildCreateTableSql(service.currentItem);
+
+                        android.support.v7.graphics.f palette = new android.support.v7.graphics.f(bitmap);
+                        palette.a();
+                        palette.a(new ColorExtractCallback(service, bitmap));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        service.currentItem.setStatus(-1);
+                        DbHelper2.buildCreateTableSql(service.currentItem);
+                        service.loadPendingUploads();
+                    }
+                    return;
+                }
+                if (requestUrl.equals(AppConfig.uploadPngUrl)) {
+                    // Both URLs are now set, so the save request follows at once.
+                    service.currentItem.setImageUrl(baseRsp.getData());
+                    DbHelper2.buildCreateTableSql(service.currentItem);
+                    try {
+                        SystemConfig config = DbHelper2.saveBean(new SystemConfig(), new ContentValues[0]);
+                        UserInfo user = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+                        JSONObject jsonParams = new JSONObject();
+                        jsonParams.put("imei", config.getImei());
+                        jsonParams.put("token", user.getToken());
+                        jsonParams.put("url", service.currentItem.getVideoUrl());
+                        jsonParams.put("picUrl", service.currentItem.getImageUrl());
+                        jsonParams.put("intro", service.currentItem.getIntro());
+                        jsonParams.put("auth", service.currentItem.getAuth());
+                        jsonParams.put("color", service.currentItem.getColor());
+
+                        jsonParams.put("duration", service.currentItem.getDuration());
+                        jsonParams.put("width", service.currentItem.getWidth());
+                        jsonParams.put("height", service.currentItem.getHeight());
+
+                        com.a.a.a.a().a(AppConfig.saveVideoUrl, AppUtils.buildQueryString(jsonParams), service.requestManager);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        service.currentItem.setStatus(-1);
+                        DbHelper2.buildCreateTableSql(service.currentItem);
+                        service.loadPendingUploads();
+                    }
+                    return;
+                }
+                if (requestUrl.equals(AppConfig.saveVideoUrl)) {
+                    // Status 1 marks the item done, and it no longer matches the status=0 query.
+                    service.currentItem.setStatus(1);
+                    DbHelper2.buildCreateTableSql(service.currentItem);
+                    // The next item is loaded before the success broadcast goes out.
+                    service.loadPendingUploads();
+                    Intent intent = new Intent("ql.upload_success_action");
+                    // The save response data travels under "bundle_params".
+                    intent.putExtra("bundle_params", baseRsp.getData());
+                    service.sendBroadcast(intent);
+                    return;
+                }
+            } else {
+                // A non-zero retcode fails only this item; loading continues with the next.
+                service.currentItem.setStatus(-1);
+                DbHelper2.buildCreateTableSql(service.currentItem);
+                service.loadPendingUploads();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            service.currentItem.setStatus(-1);
+            DbHelper2.buildCreateTableSql(service.currentItem);
+            service.loadPendingUploads();
+        }
+    }
+}
