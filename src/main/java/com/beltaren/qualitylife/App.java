@@ -5,12 +5,13 @@ import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.net.http.HttpLog;
-import com.nostra13.universalimageloader.a.b.a.b;
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
-import com.nostra13.universalimageloader.core.f_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.L;
 import com.beltaren.qualitylife.db.DbHelper;
 
 import java.util.ArrayList;
@@ -30,28 +31,28 @@ public class App extends Application {
 
         initImageLoader();
 
-        e.a();
+        L.disableLogging();
 
         HttpLog.debug = false;    // 关闭调试
     }
 
     private void initImageLoader() {
-        d_2 options = new e_2()
-                .a(Bitmap.Config.RGB_565)
-                .c()
-                .a()
-                .b()
-                .d()
-                .e();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .build();
 
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
-        builder.a();
-        builder.c();
-        builder.b();
-        builder.a(new b(2 * 1024 * 1024));
-        builder.a(options);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        builder.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
+        builder.defaultDisplayImageOptions(options);
 
-        f_2.a().a(builder.d());
+        ImageLoader.getInstance().init(builder.build());
     }
 
     static List<Activity> activities = new ArrayList<>();

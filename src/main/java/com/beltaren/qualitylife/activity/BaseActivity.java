@@ -161,6 +161,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * Runs 30 s after a resume (ActivityStatsTask); arms the report that the next onPause sends.
+     */
+    void onActivityStats() {
+        umengPending = true;
+    }
+
     protected void onPause() {
         super.onPause();
         // The flag is cleared first, so the call runs at most once each time it is set.

@@ -51,7 +51,7 @@ public class LocalVideoActivity extends BaseActivity {
                 }
                 videoView.clearFocus();
                 videoView.setVisibility(View.INVISIBLE);
-                progressBar.a();
+                progressBar.hide();
                 previewImage.setVisibility(View.INVISIBLE);
                 findViewById(R.id.video_view_container).setVisibility(View.GONE);
                 findViewById(R.id.video_view_container).startAnimation(hideAnimation);

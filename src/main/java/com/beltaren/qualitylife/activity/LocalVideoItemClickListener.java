@@ -36,9 +36,9 @@ final class LocalVideoItemClickListener implements AdapterView.OnItemClickListen
 			activity.videoView.setLayoutParams(layoutParams);
 			ImageLoader.getInstance().displayImage("file://"+upload.getImagePath(), activity.previewImage);
 			activity.videoView.setVideoPath(upload.getVideoPath());
-			activity.progressBar.startLoading();
-			activity.findViewById(R.id.layout_preview).setVisibility(View.VISIBLE);
-			activity.findViewById(R.id.layout_preview).startAnimation(activity.showAnimation);
+			activity.progressBar.show();
+			activity.findViewById(R.id.video_view_container).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.video_view_container).startAnimation(activity.showAnimation);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

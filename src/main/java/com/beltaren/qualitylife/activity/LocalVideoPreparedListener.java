@@ -20,6 +20,6 @@ final class LocalVideoPreparedListener implements MediaPlayer.OnPreparedListener
 		mp.start();
 		activity.previewImage.setVisibility(View.INVISIBLE);
 		activity.previewImage.setImageBitmap(null);
-		activity.progressBar.stopLoading();
+		activity.progressBar.hide();
 	}
 }

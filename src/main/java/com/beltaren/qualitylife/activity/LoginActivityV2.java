@@ -132,10 +132,10 @@ public class LoginActivityV2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        EventBus.getDefault().a(this);
-        wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.app_id),
+        EventBus.getDefault().register(this);
+        wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.we_chat_app_id),
                 true);
-        wxApi.registerApp(getString(R.string.app_id));
+        wxApi.registerApp(getString(R.string.we_chat_app_id));
         findViewById(R.id.login_close).setOnClickListener(this);
         findViewById(R.id.title_bar_wx_login).setOnClickListener(this);
     }
@@ -143,7 +143,7 @@ public class LoginActivityV2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

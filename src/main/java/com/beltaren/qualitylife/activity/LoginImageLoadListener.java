@@ -3,7 +3,7 @@ package com.beltaren.qualitylife.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.net.request.RequestClient;
+import com.net.http.HttpClient;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.beltaren.qualitylife.AppConfig;
 import com.beltaren.qualitylife.util.AppUtils;
@@ -22,12 +22,12 @@ final class LoginImageLoadListener extends SimpleImageLoadingListener {
 		super.onLoadingComplete(imageUri, view, loadedImage);
 		
 		byte[] data = AppUtils.bitmapToPngBytes(loadedImage);
-		// If no PNG bytes come back, the login falls back to plain parameters. Otherwise the image
-		// bytes go to the image login URL. Both replies reach the same handler.
+		// If no PNG bytes come back, the login goes on with the plain parameters. Otherwise the
+		// image is uploaded first and its url signs in. Both replies reach the same handler.
 		if (data == null) {
-			RequestClient.getInstance().sendParams(AppConfig.LOGIN_URL, AppUtils.buildQueryString(activity.requestParams), activity.httpHandler);
+			HttpClient.getInstance().post(AppConfig.thirdPartLoginUrl, AppUtils.buildQueryString(activity.requestParams), activity.httpHandler);
 		}else {
-			RequestClient.getInstance().sendData(AppConfig.IMAGE_LOGIN_URL, data, activity.httpHandler);
+			HttpClient.getInstance().upload(AppConfig.uploadPngUrl, data, activity.httpHandler);
 		}
 	}
 }

@@ -28,9 +28,9 @@ final class SwipeItemDeleteListener implements com.baoyz.swipemenulistview.f {
 		
 		// The empty-state text appears once the last entry is gone and hides while any remain.
 		if (activity.adapter.getCount() <= 0) {
-			activity.findViewById(R.id.txt_empty).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 		}else {
-			activity.findViewById(R.id.txt_empty).setVisibility(View.GONE);
+			activity.findViewById(R.id.empty_view).setVisibility(View.GONE);
 		}
 		return false;
 	}

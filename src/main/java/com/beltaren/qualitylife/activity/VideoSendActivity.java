@@ -122,7 +122,7 @@ public class VideoSendActivity extends BaseActivity {
 				// 如果已经保存过，则直接更新上传状态并开始上传。
 				contentUploadQueue.setStatus(0);
 				contentUploadQueue.setTime(System.currentTimeMillis());
-				DbHelper2.buildCreateTableSql(contentUploadQueue);
+				DbHelper2.updateBean(contentUploadQueue);
 
 				// The upload service is started after the entry is updated.
 				Intent service = new Intent(context, ContentUploadService.class);

@@ -44,7 +44,7 @@ final class VideoSendDialogListener implements DialogListener {
 		if (activity.contentUploadQueue != null) {
 			try {
 				SQLiteDatabase db = App.getDbHelper().getWritableDatabase();
-				ContentValues contentValues = DbHelper2.deleteBean(activity.contentUploadQueue);
+				ContentValues contentValues = DbHelper2.toContentValues(activity.contentUploadQueue);
 				// The table name is the queue object's simple class name, so renaming that class
 				// changes which table gets the row.
 				db.insert(activity.contentUploadQueue.getClass().getSimpleName(), null, contentValues);

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.net.http.HttpResponse;
-import com.net.http.ResponseHandler;
-import com.net.http.ResponseListener;
+import com.net.http.HttpHandler;
+import com.net.http.HttpListener;
 import com.beltaren.qualitylife.activity.LoginActivityV2;
 import com.beltaren.qualitylife.model.BaseRsp;
 import com.beltaren.qualitylife.util.AppUtils;
@@ -20,12 +20,12 @@ import java.util.List;
 /**
  * Base for RecyclerView adapters backed by a list of T. The adapter is its own click listener and
  * HTTP response listener, so subclasses pass `callback` to requests and their responses come back
- * to handleResponse.
+ * to onRequestSuccess.
  */
 public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends
-        RecyclerView.Adapter<VH> implements View.OnClickListener, ResponseListener {
+        RecyclerView.Adapter<VH> implements View.OnClickListener, HttpListener {
 
-    protected ResponseHandler callback = new ResponseHandler(this);
+    protected HttpHandler callback = new HttpHandler(this);
 
     protected Context context;
     protected LayoutInflater inflater;
@@ -75,7 +75,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public final void onRequestStart(HttpResponse resp) {
+    public final void onRequestFinished(HttpResponse resp) {
 
     }
 
@@ -84,13 +84,13 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public final void showError(HttpResponse resp) {
+    public final void onRequestError(HttpResponse resp) {
         // Shows the raw response body to the user as a toast.
         AppUtils.showToast(context, new String(resp.getBody()));
     }
 
     @Override
-    public final void handleResponse(HttpResponse resp) {
+    public final void onRequestSuccess(HttpResponse resp) {
         // Every response body is parsed as BaseRsp. A body that fails to parse is only logged, and
         // any retcode other than 1005 does nothing here.
         try {

@@ -82,7 +82,7 @@ public class LocalVideoAdapter extends ArrayAdapter<ContentUploadQueue>
             // Status is reset to 0 before the redraw, so the row leaves the retry state and shows
             // the in-progress icon.
             item.setStatus(0);
-            DbHelper2.buildCreateTableSql(item);
+            DbHelper2.updateBean(item);
             notifyDataSetChanged();
 
             getContext().startService(

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.alibaba.fastjson.JSON;
-import com.network.http.HttpRequest;
-import com.network.http.RequestHandler;
-import com.network.http.RequestListener;
+import com.net.http.HttpHandler;
+import com.net.http.HttpListener;
+import com.net.http.HttpResponse;
 import com.beltaren.qualitylife.R;
 import com.beltaren.qualitylife.activity.LoginActivityV2;
 import com.beltaren.qualitylife.model.BaseRsp;
@@ -25,8 +25,8 @@ import com.beltaren.qualitylife.model.BaseRsp;
  * Base for the app's dialogs. The context must be an Activity, because the constructor casts it.
  * Subclasses inflate contentView, pick one of the window helpers, then call setContentView.
  */
-public class BaseDialog extends Dialog implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, View.OnClickListener, RequestListener {
-    protected RequestHandler requestHelper;
+public class BaseDialog extends Dialog implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, View.OnClickListener, HttpListener {
+    protected HttpHandler requestHelper;
     protected Context context;
     protected Activity activity;
     protected DisplayMetrics displayMetrics;
@@ -38,7 +38,7 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
         super(context, R.style.CustomDialogTheme);
         // Default content params, used until a window helper replaces them.
         this.layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        this.requestHelper = new RequestHandler(this);
+        this.requestHelper = new HttpHandler(this);
         this.context = context;
         this.displayMetrics = context.getResources().getDisplayMetrics();
         this.inflater = LayoutInflater.from(context);
@@ -120,7 +120,7 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
     }
 
     @Override
-    public final void onRequestStart(HttpRequest request) {
+    public final void onRequestError(HttpResponse request) {
 
     }
 
@@ -129,9 +129,9 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
      * to them. A body that fails to parse is only logged.
      */
     @Override
-    public void handleResponse(HttpRequest response) {
+    public void onRequestSuccess(HttpResponse response) {
         try {
-            BaseRsp rsp = JSON.parseObject(response.getResult(), BaseRsp.class);
+            BaseRsp rsp = JSON.parseObject(response.getBody(), BaseRsp.class);
             int retCode = rsp.getRetcode();
             switch (retCode) {
                 //跳转登录
@@ -146,7 +146,7 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
     }
 
     @Override
-    public void onRequestFailure(HttpRequest request) {
+    public void onRequestFinished(HttpResponse request) {
 
     }
 }

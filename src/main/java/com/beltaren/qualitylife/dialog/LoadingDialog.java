@@ -28,7 +28,7 @@ public final class LoadingDialog extends BaseDialog {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        this.progressBar.a();
+        this.progressBar.hide();
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class LoadingDialog extends BaseDialog {
         // The callback runs on every show and receives this dialog, so it can do its work and then
         // dismiss it.
         super.onShow(dialog);
-        this.progressBar.b();
+        this.progressBar.show();
         if (callback != null)
             callback.onAction(this);
     }

@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.network.http.HttpClient;
-import com.network.http.HttpRequest;
+import com.net.http.HttpClient;
+import com.net.http.HttpResponse;
 import com.beltaren.qualitylife.AppConfig;
 import com.beltaren.qualitylife.R;
 import com.beltaren.qualitylife.adapter.v2.ReplyV2Adapter;
@@ -53,7 +53,7 @@ public class ReplyDialogV2 extends BaseDialog {
     public final void setCategoryId(int categoryId) {
         if (categoryId != this.categoryId) {
             this.adapter.clearItems();
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         }
         this.categoryId = categoryId;
         this.recyclerView.u();
@@ -61,10 +61,10 @@ public class ReplyDialogV2 extends BaseDialog {
     }
 
     @Override
-    public final void handleResponse(HttpRequest response) {
-        super.handleResponse(response);
+    public final void onRequestSuccess(HttpResponse response) {
+        super.onRequestSuccess(response);
         try {
-            BaseRsp rsp = JSON.parseObject(response.getResult(), BaseRsp.class);
+            BaseRsp rsp = JSON.parseObject(response.getBody(), BaseRsp.class);
             String url = response.getUrl();
             // Non-zero retcodes fall through with no change; super has already handled 1005.
             if (rsp.getRetcode() == 0) {
@@ -85,12 +85,12 @@ public class ReplyDialogV2 extends BaseDialog {
                     }
                     this.adapter.addItems(replyList);
                     if (this.loadingMore) {
-                        this.adapter.f();
+                        this.adapter.notifyDataSetChanged();
                     } else {
                         // The inserted range starts after the old items plus an offset from the
                         // list view. For example, 20 old items, an offset of 1 and 20 new ones
-                        // give a(21, 20).
-                        this.adapter.a(oldSize + recyclerView.B(), replyList.size());
+                        // give notifyItemRangeInserted(21, 20).
+                        this.adapter.notifyItemRangeInserted(oldSize + recyclerView.B(), replyList.size());
                     }
                     return;
                 }
@@ -101,8 +101,8 @@ public class ReplyDialogV2 extends BaseDialog {
     }
 
     @Override
-    public final void onRequestFailure(HttpRequest response) {
-        super.onRequestFailure(response);
+    public final void onRequestFinished(HttpResponse response) {
+        super.onRequestFinished(response);
         this.recyclerView.t();
         this.recyclerView.v();
     }

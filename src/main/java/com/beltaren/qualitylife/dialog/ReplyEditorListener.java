@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.network.http.HttpClient;
+import com.net.http.HttpClient;
 import com.beltaren.qualitylife.AppConfig;
 import com.beltaren.qualitylife.R;
 import com.beltaren.qualitylife.activity.LoginActivityV2;

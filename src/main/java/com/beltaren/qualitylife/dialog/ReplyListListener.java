@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.network.http.HttpClient;
+import com.net.http.HttpClient;
 import com.beltaren.qualitylife.AppConfig;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.util.AppUtils;
@@ -24,7 +24,7 @@ final class ReplyListListener implements XRecyclerView.LoadingListener {
 
     // refresh: the loaded list replaces the current items
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Tells handleResponse to clear the list before adding this page.
         this.owner.loadingMore = true;
         JSONObject params = new JSONObject();
@@ -43,7 +43,7 @@ final class ReplyListListener implements XRecyclerView.LoadingListener {
 
     // load more: the loaded list is appended
     @Override
-    public final void b() {
+    public final void onLoadMore() {
         // Tells handleResponse to append this page after the existing items.
         this.owner.loadingMore = false;
         JSONObject params = new JSONObject();

@@ -74,7 +74,7 @@ public class ShareV2Dialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -102,13 +102,13 @@ public class ShareV2Dialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * A non-null WXModel closes the sheet and shows a toast; a null one is ignored.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void subEventBus(WXModel model) {
         if (model == null) {
             return;

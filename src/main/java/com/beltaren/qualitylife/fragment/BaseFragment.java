@@ -8,10 +8,10 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.net.http.HttpClient;
+import com.net.http.HttpHandler;
+import com.net.http.HttpListener;
 import com.net.http.HttpResponse;
-import com.net.http.RequestHandler;
-import com.net.http.RequestListener;
-import com.net.http.RequestManager;
 import com.beltaren.qualitylife.R;
 import com.beltaren.qualitylife.activity.BaseActivity;
 import com.beltaren.qualitylife.activity.LoginActivityV2;
@@ -19,8 +19,8 @@ import com.beltaren.qualitylife.model.BaseRsp;
 import com.beltaren.qualitylife.util.AppUtils;
 
 public class BaseFragment extends Fragment
-        implements View.OnClickListener, RequestListener {
-    public RequestHandler requestHelper = new RequestHandler(this);
+        implements View.OnClickListener, HttpListener {
+    public HttpHandler requestHelper = new HttpHandler(this);
     protected Context context;
     protected BaseActivity activity;
     public DisplayMetrics displayMetrics;
@@ -36,8 +36,8 @@ public class BaseFragment extends Fragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         rootView = view;
     }
@@ -55,8 +55,7 @@ public class BaseFragment extends Fragment
     public void q() {
         super.q();
 
-        RequestManager.getInstance();
-        RequestManager.cancel(requestHelper);
+        HttpClient.getInstance().cancel(requestHelper);
     }
 
     @Override

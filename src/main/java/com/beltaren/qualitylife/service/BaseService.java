@@ -3,27 +3,27 @@ package com.beltaren.qualitylife.service;
 import android.app.Service;
 import android.content.Context;
 
-import com.a.a.f;
-import com.a.a.i;
-import com.a.a.j;
+import com.net.http.HttpHandler;
+import com.net.http.HttpListener;
+import com.net.http.HttpResponse;
 import com.beltaren.qualitylife.util.AppUtils;
 
 /**
  * Base for services that send requests through requestManager, which is built with this service as
  * its listener.
  */
-public abstract class BaseService extends Service implements i {
+public abstract class BaseService extends Service implements HttpListener {
     protected Context context;
-    protected f requestManager = new f(this);
+    protected HttpHandler requestManager = new HttpHandler(this);
 
     @Override
-    public void a(j response) {
-        // Decodes response.b() with the platform default charset and shows the text.
-        AppUtils.showToast(context, new String(response.b()));
+    public void onRequestError(HttpResponse response) {
+        // Decodes the body with the platform default charset and shows the text.
+        AppUtils.showToast(context, new String(response.getBody()));
     }
 
     @Override
-    public void b(j response) {
+    public void onRequestSuccess(HttpResponse response) {
 
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.support.v7.graphics.i;
 import android.support.v7.graphics.j;
 
+import com.net.http.HttpClient;
 import com.beltaren.qualitylife.AppConfig;
 import com.beltaren.qualitylife.util.AppUtils;
 import com.beltaren.qualitylife.util.DbHelper2;
@@ -30,10 +31,10 @@ final class ColorExtractCallback implements i {
                 int rgb = swatch.a();
                 String hexColor = AppUtils.toHexColor(rgb);
                 service.currentItem.setColor(hexColor);
-                DbHelper2.buildCreateTableSql(service.currentItem);
+                DbHelper2.updateBean(service.currentItem);
             }
         }
         byte[] data = AppUtils.bitmapToPngBytes(bitmap);
-        com.a.a.a.a().a(AppConfig.uploadPngUrl, data, service.requestManager);
+        HttpClient.getInstance().upload(AppConfig.uploadPngUrl, data, service.requestManager);
     }
 }

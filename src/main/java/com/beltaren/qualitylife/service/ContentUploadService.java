@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.a.a.j;
+import com.net.http.HttpResponse;
 import com.beltaren.qualitylife.App;
 import com.beltaren.qualitylife.ThreadPools;
 import com.beltaren.qualitylife.db.DbHelper;
@@ -63,21 +63,21 @@ public class ContentUploadService extends BaseService {
 
 
     @Override
-    public final void a(j response) {
-        super.a(response);
+    public final void onRequestError(HttpResponse response) {
+        super.onRequestError(response);
         // Clearing lets onStartCommand or the periodic check reload the queue later.
         pendingQueue.clear();
     }
 
     @Override
-    public final void b(j response) {
-        super.b(response);
+    public final void onRequestSuccess(HttpResponse response) {
+        super.onRequestSuccess(response);
         // The result is processed on the cached pool, not inside this callback.
         ThreadPools.cachedThreadPool.execute(new UploadResultHandler(this, response));
     }
 
     @Override
-    public final void c(j response) {
+    public final void onRequestFinished(HttpResponse response) {
 
     }
 

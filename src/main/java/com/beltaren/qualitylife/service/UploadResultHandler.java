@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.a.a.j;
+import com.net.http.HttpClient;
+import com.net.http.HttpResponse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltaren.qualitylife.AppConfig;
@@ -21,9 +22,9 @@ import com.beltaren.qualitylife.util.DbHelper2;
  */
 final class UploadResultHandler implements Runnable {
     final ContentUploadService service;
-    final j response;
+    final HttpResponse response;
 
-    UploadResultHandler(ContentUploadService service, j response) {
+    UploadResultHandler(ContentUploadService service, HttpResponse response) {
         this.service = service;
         this.response = response;
     }
@@ -32,22 +33,22 @@ final class UploadResultHandler implements Runnable {
     public final void run() {
         // The request URL alone decides which step finished, so the three AppConfig URLs must
         // differ.
-        String requestUrl = response.a();
+        String requestUrl = response.getUrl();
         try {
-            BaseRsp baseRsp = JSON.parseObject(response.b(), BaseRsp.class);
+            BaseRsp baseRsp = JSON.parseObject(response.getBody(), BaseRsp.class);
             if (baseRsp.getRetcode() == 0) {
                 if (requestUrl.equals(AppConfig.uploadMp4Url)) {
                     // The returned data becomes videoUrl; a later UploadTask for this item then
                     // skips the video upload.
                     service.currentItem.setVideoUrl(baseRsp.getData());
-                    DbHelper2.buildCreateTableSql(service.currentItem);
+                    DbHelper2.updateBean(service.currentItem);
                     try {
                         // Same thumbnail step as in UploadTask, for items whose video was uploaded
                         // in this run.
                         String videoThumbnailPath = AppUtils.getVideoThumbnailPath(service.context, service.currentItem);
                         Bitmap bitmap = BitmapFactory.decodeFile(videoThumbnailPath);
                         service.currentItem.setImagePath(videoThumbnailPath);
-                        DbHelper2.buildCreateTableSql(service.currentItem);
+                        DbHelper2.updateBean(service.currentItem);
 
                         android.support.v7.graphics.f palette = new android.support.v7.graphics.f(bitmap);
                         palette.a();
@@ -55,7 +56,7 @@ final class UploadResultHandler implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                         service.currentItem.setStatus(-1);
-                        DbHelper2.buildCreateTableSql(service.currentItem);
+                        DbHelper2.updateBean(service.currentItem);
                         service.loadPendingUploads();
                     }
                     return;
@@ -63,7 +64,7 @@ final class UploadResultHandler implements Runnable {
                 if (requestUrl.equals(AppConfig.uploadPngUrl)) {
                     // Both URLs are now set, so the save request follows at once.
                     service.currentItem.setImageUrl(baseRsp.getData());
-                    DbHelper2.buildCreateTableSql(service.currentItem);
+                    DbHelper2.updateBean(service.currentItem);
                     try {
                         SystemConfig config = DbHelper2.saveBean(new SystemConfig(), new ContentValues[0]);
                         UserInfo user = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
@@ -80,11 +81,11 @@ final class UploadResultHandler implements Runnable {
                         jsonParams.put("width", service.currentItem.getWidth());
                         jsonParams.put("height", service.currentItem.getHeight());
 
-                        com.a.a.a.a().a(AppConfig.saveVideoUrl, AppUtils.buildQueryString(jsonParams), service.requestManager);
+                        HttpClient.getInstance().post(AppConfig.saveVideoUrl, AppUtils.buildQueryString(jsonParams), service.requestManager);
                     } catch (Exception e) {
                         e.printStackTrace();
                         service.currentItem.setStatus(-1);
-                        DbHelper2.buildCreateTableSql(service.currentItem);
+                        DbHelper2.updateBean(service.currentItem);
                         service.loadPendingUploads();
                     }
                     return;
@@ -92,7 +93,7 @@ final class UploadResultHandler implements Runnable {
                 if (requestUrl.equals(AppConfig.saveVideoUrl)) {
                     // Status 1 marks the item done, and it no longer matches the status=0 query.
                     service.currentItem.setStatus(1);
-                    DbHelper2.buildCreateTableSql(service.currentItem);
+                    DbHelper2.updateBean(service.currentItem);
                     // The next item is loaded before the success broadcast goes out.
                     service.loadPendingUploads();
                     Intent intent = new Intent("ql.upload_success_action");
@@ -104,13 +105,13 @@ final class UploadResultHandler implements Runnable {
             } else {
                 // A non-zero retcode fails only this item; loading continues with the next.
                 service.currentItem.setStatus(-1);
-                DbHelper2.buildCreateTableSql(service.currentItem);
+                DbHelper2.updateBean(service.currentItem);
                 service.loadPendingUploads();
             }
         } catch (Exception e) {
             e.printStackTrace();
             service.currentItem.setStatus(-1);
-            DbHelper2.buildCreateTableSql(service.currentItem);
+            DbHelper2.updateBean(service.currentItem);
             service.loadPendingUploads();
         }
     }

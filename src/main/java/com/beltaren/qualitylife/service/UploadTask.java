@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.net.http.HttpClient;
 import com.beltaren.qualitylife.AppConfig;
 import com.beltaren.qualitylife.model.SystemConfig;
 import com.beltaren.qualitylife.model.UserInfo;
@@ -40,14 +41,14 @@ final class UploadTask implements Runnable {
 
             if (TextUtils.isEmpty(service.currentItem.getVideoUrl())) {//上传视频
                 try {
-                    byte[] data = org.apache.a.a.b.b(new File(service.currentItem.getVideoPath()));
-                    com.a.a.a.a().a(AppConfig.uploadMp4Url, data, service.requestManager);
+                    byte[] data = org.apache.commons.io.FileUtils.readFileToByteArray(new File(service.currentItem.getVideoPath()));
+                    HttpClient.getInstance().upload(AppConfig.uploadMp4Url, data, service.requestManager);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Status -1 differs from the 0 that loadPendingUploads selects, so the item
                     // drops out of later loads.
                     service.currentItem.setStatus(-1);
-                    DbHelper2.buildCreateTableSql(service.currentItem);
+                    DbHelper2.updateBean(service.currentItem);
                     service.loadPendingUploads();
                 }
                 return;
@@ -60,7 +61,7 @@ final class UploadTask implements Runnable {
                     String videoThumbnailPath = AppUtils.getVideoThumbnailPath(service.context, service.currentItem);
                     Bitmap bitmap = BitmapFactory.decodeFile(videoThumbnailPath);
                     service.currentItem.setImagePath(videoThumbnailPath);
-                    DbHelper2.buildCreateTableSql(service.currentItem);
+                    DbHelper2.updateBean(service.currentItem);
 
                     android.support.v7.graphics.f palette = new android.support.v7.graphics.f(bitmap);
                     palette.a();
@@ -68,7 +69,7 @@ final class UploadTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     service.currentItem.setStatus(-1);
-                    DbHelper2.buildCreateTableSql(service.currentItem);
+                    DbHelper2.updateBean(service.currentItem);
                     service.loadPendingUploads();
                 }
                 return;
@@ -91,18 +92,18 @@ final class UploadTask implements Runnable {
                 jsonParams.put("width", service.currentItem.getWidth());
                 jsonParams.put("height", service.currentItem.getHeight());
 
-                com.a.a.a.a().a(AppConfig.saveVideoUrl, AppUtils.buildQueryString(jsonParams), service.requestManager);
+                HttpClient.getInstance().post(AppConfig.saveVideoUrl, AppUtils.buildQueryString(jsonParams), service.requestManager);
             } catch (Exception e) {
                 e.printStackTrace();
                 service.currentItem.setStatus(-1);
-                DbHelper2.buildCreateTableSql(service.currentItem);
+                DbHelper2.updateBean(service.currentItem);
                 service.loadPendingUploads();
             }
         } catch (Exception e) {
             // Covers failures outside the step blocks, including remove(0) on an empty queue.
             e.printStackTrace();
             service.currentItem.setStatus(-1);
-            DbHelper2.buildCreateTableSql(service.currentItem);
+            DbHelper2.updateBean(service.currentItem);
             service.loadPendingUploads();
         }
     }

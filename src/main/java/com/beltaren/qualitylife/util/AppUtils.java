@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.net.http.Logger;
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.beltaren.qualitylife.R;
@@ -101,7 +101,7 @@ public final class AppUtils {
             String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);// 获得视频宽度
             String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);// 获得视频高度
             String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);// 获得视频信息记录的时候应该的旋转的角度信息
-            if (!TextUtils.isEmpty(rotation) && !rotation.equals("90") && !rotation.equals("270")) {
+            if ("90".equals(rotation) || "270".equals(rotation)) {
                 String temp = width;
                 width = height;
                 height = temp;
@@ -322,7 +322,7 @@ public final class AppUtils {
         try {
             for (int i = 0; i < 2; i++) {
                 String filePath = filePaths[i];
-                k.a(filePath);
+                Logger.log(filePath);
                 File file = new File(filePath);
                 file.delete();
             }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.a.a.k;
+import com.net.http.Logger;
 import com.beltaren.qualitylife.App;
 import com.beltaren.qualitylife.model.BaseBean;
 import com.beltaren.qualitylife.model.ContentUploadQueue;
@@ -299,7 +299,7 @@ public final class DbHelper2 {
             sb.setLength(sb.length() - 1);
             sb.append(")");
             String sql = sb.toString();
-            k.a(sql);
+            Logger.log(sql);
             return sql;
         } catch (Exception e) {
             e.printStackTrace();

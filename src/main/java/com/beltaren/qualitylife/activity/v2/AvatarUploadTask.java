@@ -8,7 +8,7 @@ import com.beltaren.qualitylife.AppConfig;
 import com.beltaren.qualitylife.util.AppUtils;
 
 /**
- * Runs on the cached pool. The upload reply reaches onRequestError under uploadPngUrl.
+ * Runs on the cached pool. The upload reply reaches onRequestSuccess under uploadPngUrl.
  */
 final class AvatarUploadTask implements Runnable {
 	final String path;

@@ -27,8 +27,8 @@ public class EditInfoV2Activity extends BaseActivity {
 	TextView valueView;
 
 	@Override
-	public final void onRequestError(HttpResponse response) {
-		super.onRequestError(response);
+	public final void onRequestSuccess(HttpResponse response) {
+		super.onRequestSuccess(response);
 		try {
 			BaseRsp rsp = JSON.parseObject(response.getBody(), BaseRsp.class);
 			// Only retcode 0 closes the screen. Any other code, or a body that fails to parse,

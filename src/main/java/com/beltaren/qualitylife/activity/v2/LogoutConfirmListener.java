@@ -38,9 +38,9 @@ final class LogoutConfirmListener implements ToggleDialogListener {
 				HttpClient.getInstance().request(AppConfig.logoutUrl, AppUtils.buildQueryString(params), activity.httpHandler);
 			}
 			UserInfo userInfo = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
-			// The token is cleared on the same object that is then passed to buildCreateTableSql.
+			// The token is cleared on the same object that is then passed to updateBean.
 			userInfo.setToken("");
-			DbHelper2.buildCreateTableSql(userInfo);
+			DbHelper2.updateBean(userInfo);
 			activity.startActivity(new Intent(activity.context, LoginActivityV2.class));
 		}
 	}

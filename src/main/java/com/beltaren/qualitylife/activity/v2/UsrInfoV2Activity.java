@@ -28,7 +28,7 @@ import com.beltaren.qualitylife.util.UriUtils;
 import java.io.File;
 
 /**
- * Profile screen. Every server reply arrives in onRequestError and is routed by its request URL.
+ * Profile screen. Every server reply arrives in onRequestSuccess and is routed by its request URL.
  */
 public class UsrInfoV2Activity extends BaseActivity {
 	UserInfo userInfo;
@@ -49,7 +49,7 @@ public class UsrInfoV2Activity extends BaseActivity {
 	}
 
 	/**
-	 * The reply is handled in onRequestError under userInfoUrl.
+	 * The reply is handled in onRequestSuccess under userInfoUrl.
 	 */
 	private final void fetchUserInfo() {
 		UserInfo userInfo = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
@@ -60,8 +60,8 @@ public class UsrInfoV2Activity extends BaseActivity {
 	}
 
 	@Override
-	public final void onRequestError(HttpResponse response) {
-		super.onRequestError(response);
+	public final void onRequestSuccess(HttpResponse response) {
+		super.onRequestSuccess(response);
 		try {
 			BaseRsp rsp = JSONObject.parseObject(response.getBody(), BaseRsp.class);
 			String url = response.getUrl();

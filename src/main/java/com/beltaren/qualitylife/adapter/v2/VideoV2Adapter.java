@@ -131,7 +131,7 @@ public class VideoV2Adapter extends
                 .setSurfaceTextureListener(new VideoSurfaceListener(this,
                         info, holder));
 
-        holder.progressBar.a();
+        holder.progressBar.hide();
 
         // Each clickable view carries the item as its tag, and onClick dispatches on the view id.
         holder.likeButton.setTag(info);
@@ -223,7 +223,7 @@ public class VideoV2Adapter extends
                     params.put("token", user.getToken());
                     params.put("userId", item.getUserId());
                     // The request is tagged with the author's user id, and its response arrives in
-                    // handleResponse.
+                    // onRequestSuccess.
                     HttpClient.getInstance()
                             .request(AppConfig.favUserUrl,
                                     AppUtils.buildQueryString(params),

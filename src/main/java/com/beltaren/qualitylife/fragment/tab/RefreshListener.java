@@ -1,8 +1,8 @@
 package com.beltaren.qualitylife.fragment.tab;
 
-import com.jcodecraeer.xrecyclerview.i;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-final class RefreshListener implements i {
+final class RefreshListener implements XRecyclerView.LoadingListener {
     final VideoFragment fragment;
 
     RefreshListener(VideoFragment mVideoListFragment) {
@@ -10,13 +10,13 @@ final class RefreshListener implements i {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         fragment.refreshing = true;
         fragment.loadVideoList();
     }
 
     @Override
-    public final void b() {
+    public final void onLoadMore() {
         fragment.refreshing = false;
         fragment.loadVideoList();
     }

@@ -2,7 +2,7 @@ package com.beltaren.qualitylife.fragment.tab;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Surface;
 import android.view.View;
@@ -57,7 +57,7 @@ final class SnapPositionListener implements e {
                 fragment.player.prepareAsync();
                 fragment.playerReady = false;
                 try {
-                    fa holder = fragment.recyclerView.c(fragment.currentPosition);
+                    RecyclerView.ViewHolder holder = fragment.recyclerView.c(fragment.currentPosition);
                     if (holder != null && holder instanceof VideoHolder) {
                         ((VideoHolder) holder).clickArea.setVisibility(View.GONE);
                     }

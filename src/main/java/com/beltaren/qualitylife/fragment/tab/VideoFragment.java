@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.github.rubensousa.gravitysnaphelper.c;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.net.http.HttpClient;
 import com.net.http.HttpResponse;
-import com.net.http.RequestManager;
 import com.beltaren.qualitylife.AppConfig;
 import com.beltaren.qualitylife.R;
 import com.beltaren.qualitylife.adapter.v2.VideoHolder;
@@ -78,25 +78,25 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_video, container, false);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
 
         AppUtils.refreshList(recyclerView);
 
-        recyclerView.a(adapter = new VideoV2Adapter(context));
+        recyclerView.setAdapter(adapter = new VideoV2Adapter(context));
         adapter.setItemClickListener(new VideoItemClickListener(this));
         currentPosition = recyclerView.B() + initialIndex;
-        recyclerView.a(layoutManager = new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         c snapHelper = new c(new SnapPositionListener(this));
         snapHelper.a(recyclerView);
 
-        recyclerView.a(new RefreshListener(this));
+        recyclerView.setLoadingListener(new RefreshListener(this));
 
         if (videoList == null) {
             loadVideoList();
@@ -104,7 +104,7 @@ public class VideoFragment extends BaseFragment {
             recyclerView.x();
             recyclerView.w();
             adapter.addItems(videoList);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             layoutManager.c(initialIndex + recyclerView.B());
         }
 
@@ -169,9 +169,9 @@ public class VideoFragment extends BaseFragment {
                     }
                     adapter.addItems(videoList);
                     if (refreshing) {
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     } else {
-                        adapter.a(prevSize + recyclerView.B(), videoList.size());
+                        adapter.notifyItemRangeInserted(prevSize + recyclerView.B(), videoList.size());
                     }
                 }
             } else {
@@ -211,16 +211,12 @@ public class VideoFragment extends BaseFragment {
         reqObj.put("start", adapter.getItemCount());
         if (refreshing) reqObj.put("start", 0);
         reqObj.put("num",   20);
-        RequestManager.getInstance().request(AppConfig.videoListUrl, AppUtils.buildQueryString(reqObj), requestHelper);
+        HttpClient.getInstance().request(AppConfig.videoListUrl, AppUtils.buildQueryString(reqObj), requestHelper);
     }
 
     void setLoadingState(int state) {
-        // Only Integer.MIN_VALUE gets past this guard; the states 0 and 1 passed by callers change nothing.
-        if (state != Integer.MIN_VALUE) {
-            return;
-        }
         try {
-            fa holder = recyclerView.c(currentPosition);
+            RecyclerView.ViewHolder holder = recyclerView.c(currentPosition);
             if (holder == null) {
                 return;
             }
@@ -240,7 +236,7 @@ public class VideoFragment extends BaseFragment {
 
     void setControlsVisibility(int visibility) {
         try {
-            fa holder = recyclerView.c(currentPosition);
+            RecyclerView.ViewHolder holder = recyclerView.c(currentPosition);
             if (holder == null) {
                 return;
             }

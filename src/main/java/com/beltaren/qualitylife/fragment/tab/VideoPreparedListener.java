@@ -1,7 +1,7 @@
 package com.beltaren.qualitylife.fragment.tab;
 
 import android.media.MediaPlayer;
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             return;
         }
         fragment.playerReady = true;
-        fa holder = fragment.recyclerView.c(fragment.currentPosition);
+        RecyclerView.ViewHolder holder = fragment.recyclerView.c(fragment.currentPosition);
         if (holder instanceof VideoHolder) {
             float scale = (float) mediaPlayer.getVideoWidth() / mediaPlayer.getVideoHeight();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (fragment.displayMetrics.widthPixels / scale));

@@ -1,0 +1,20 @@
+package com.beltaren.qualitylife.view;
+
+import android.view.animation.Animation;
+
+/**
+ * Animation listener with empty callbacks, so subclasses override only what they need.
+ */
+public class AnimationListenerAdapter implements Animation.AnimationListener {
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,273 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part (Robolectric, not app code): it plays the phone's system around the app. It
+ * starts the activities and services the app asks for, keeps the activity stack (pause, stop,
+ * results, destroy), runs the main looper on real time, makes TextureView surfaces available,
+ * gives players media info and camera info, and records what comes to the front and each toast.
+ */
+public final class Host {
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** What happened, in order: "front: X", "toast: ...", "start: ...". */
+    public final List<String> events = new ArrayList<>();
+    final ArrayList<Entry> stack = new ArrayList<>();
+    final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    final Map<TextureView, TextureView.SurfaceTextureListener> surfaces = new WeakHashMap<>();
+    int toasts, startId;
+    boolean print;
+
+    static final class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        int requestCode;
+    }
+
+    public Host(boolean print) {
+        this.print = print;
+        // Frames come as the looper's clock passes their time, so a looping animation can't hold it.
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+    }
+
+    void say(String line) {
+        events.add(line);
+        if (print) {
+            System.out.println("[host] " + line);
+        }
+    }
+
+    /** Taps the app's icon: the launcher activity of the package. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent, null, -1);
+        pump();
+        return front();
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        return c == null ? null : (T) c.get();
+    }
+
+    void start(Intent intent, Activity caller, int requestCode) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
+                say("start: " + intent + " (no activity of the app)");
+                return;
+            }
+            name = info.activityInfo.name;
+        }
+        try {
+            Activity below = front();
+            if (below != null) {
+                top().controller.pause();
+            }
+            Entry entry = new Entry();
+            entry.caller = caller;
+            entry.requestCode = requestCode;
+            entry.controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
+            stack.add(entry);
+            entry.controller.setup();
+            say("front: " + front().getClass().getSimpleName());
+            if (below != null) {
+                stack.get(stack.size() - 2).controller.stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    Entry top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    void finish(Entry entry) {
+        boolean wasFront = entry == top();
+        if (wasFront) {
+            entry.controller.pause();
+        }
+        stack.remove(entry);
+        if (wasFront && !stack.isEmpty()) {
+            Activity below = front();
+            ShadowActivity shadow = shadowOf(entry.controller.get());
+            if (entry.requestCode >= 0 && entry.caller == below) {
+                shadowOf(below).receiveResult(entry.controller.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            }
+            top().controller.start().resume();
+            say("front: " + below.getClass().getSimpleName());
+        }
+        entry.controller.stop().destroy();
+    }
+
+    /** Runs what is due now: looper tasks, started activities and services, finished activities. */
+    public void pump() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                startService(service);
+                changed = true;
+            }
+            ShadowActivity.IntentForResult next;
+            while ((next = nextStarted()) != null) {
+                start(next.intent, front(), next.requestCode);
+                changed = true;
+            }
+            for (Entry entry : new ArrayList<>(stack)) {
+                if (entry.controller.get().isFinishing()) {
+                    finish(entry);
+                    changed = true;
+                }
+            }
+            giveSurfaces();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                say("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    ShadowActivity.IntentForResult nextStarted() {
+        Activity front = front();
+        if (front != null) {
+            return shadowOf(front).getNextStartedActivityForResult();
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+    }
+
+    void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> c = services.get(name);
+        try {
+            if (c == null) {
+                c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, c);
+                say("service: " + name.substring(name.lastIndexOf('.') + 1));
+            }
+            c.withIntent(intent).startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void giveSurfaces() {
+        Activity front = front();
+        if (front != null) {
+            giveSurfaces(front.getWindow().getDecorView());
+        }
+    }
+
+    void giveSurfaces(View view) {
+        if (view instanceof TextureView) {
+            TextureView texture = (TextureView) view;
+            TextureView.SurfaceTextureListener listener = texture.getSurfaceTextureListener();
+            if (listener != null && texture.isShown() && surfaces.get(texture) != listener) {
+                surfaces.put(texture, listener);
+                listener.onSurfaceTextureAvailable(new SurfaceTexture(false),
+                        Math.max(1, texture.getWidth()), Math.max(1, texture.getHeight()));
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                giveSurfaces(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** Lets the app run for a while on real time: the main looper's clock moves with it. */
+    public void run(long millis) {
+        until(() -> false, millis);
+    }
+
+    /** Runs the app until the condition holds or the time is up; returns the condition. */
+    public boolean until(BooleanSupplier condition, long millis) {
+        long end = System.nanoTime() + millis * 1_000_000L;
+        pump();
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pump();
+        }
+        return true;
+    }
+
+    /** Presses the Back key on the front activity. */
+    public void back() {
+        Activity front = front();
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pump();
+    }
+
+    /** Writes a PNG of the front window. */
+    public void screenshot(File file) throws Exception {
+        View decor = front().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

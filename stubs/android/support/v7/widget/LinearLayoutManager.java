@@ -1,0 +1,17 @@
+// Stand-in for the support library's LinearLayoutManager: one item per row; c(pos) scrolls to a position.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+
+    public LinearLayoutManager(Context context) {
+    }
+
+    // scrollToPosition: puts the item at this position (headers counted) at the top.
+    public void c(int position) {
+        if (recyclerView != null) {
+            recyclerView.setSelectionFromTop(recyclerView.rowOf(position), 0);
+        }
+    }
+}
