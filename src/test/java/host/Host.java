@@ -71,6 +71,37 @@ public final class Host {
         }
     }
 
+    /** Ends every activity and service the host started. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            top().controller.get().finish();
+            finish(top());
+        }
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
+    }
+
+    /**
+     * Each test gets a new Application, but the sandbox keeps the app's static fields: drop the
+     * ones that hold the last test's context (database helper, activity list, toast).
+     */
+    public static void resetApp() throws Exception {
+        setStatic(com.beltaren.qualitylife.App.class, "dbHelper", null);
+        setStatic(com.beltaren.qualitylife.util.AppUtils.class, "toast", null);
+        java.lang.reflect.Field list = com.beltaren.qualitylife.App.class.getDeclaredField("activities");
+        list.setAccessible(true);
+        ((List<?>) list.get(null)).clear();
+        com.beltaren.qualitylife.AppConfig.refreshConfig();
+    }
+
+    static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
     void say(String line) {
         events.add(line);
         if (print) {
