@@ -81,13 +81,14 @@ public class ShareV2Dialog extends BaseDialog {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
+            // A share keeps the sheet open, and subscribed, until WeChat's answer closes it.
             case R.id.id_w_chat: {
                 shareToWeChat(SendMessageToWX.Req.WXSceneSession);
-                break;
+                return;
             }
             case R.id.id_w_chat_circle: {
                 shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
-                break;
+                return;
             }
             // Cancel only closes the sheet. Ids not listed return without closing.
             case R.id.id_share_v2_cancel: {
