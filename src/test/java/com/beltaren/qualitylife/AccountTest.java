@@ -121,10 +121,12 @@ public class AccountTest {
     /** A 1005 reply (the token ended elsewhere) opens the login screen, from a list and a dialog. */
     @Test
     public void staleTokenOpensLogin() {
-        start();
         postVideo("Sunset");
+        start();
+        await(() -> view(R.id.button_like) != null);
+        Object shown = view(R.id.button_like).getTag();
         signIn();
-        await(() -> view(R.id.button_like) != null); // the feed refreshed
+        await(() -> view(R.id.button_like).getTag() != shown); // the feed refreshed after the login
         assertEquals(0, api("logOut", "token=" + user().getToken()).getIntValue("retcode"));
         tap(R.id.button_like);
         await(() -> front(LoginActivityV2.class));
