@@ -28,9 +28,9 @@ final class LocalVideoItemClickListener implements AdapterView.OnItemClickListen
 			ContentUploadQueue upload = activity.adapter.getItem(position);
 			
 			// The height keeps the video's aspect ratio across the full screen width. A 1080 px
-			// screen and a 720x1440 (w x h) video give 1080 / (1440/720) = 540 px.
+			// screen and a 720x1440 (w x h) video give 1080 / (720/1440) = 2160 px.
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-					(int) (activity.screenWidth / (upload.getHeight() / upload.getWidth())));
+					(int) (activity.screenWidth / (upload.getWidth() / upload.getHeight())));
 			
 			activity.previewImage.setLayoutParams(layoutParams);
 			activity.videoView.setLayoutParams(layoutParams);
