@@ -5,17 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +34,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +64,10 @@ public final class Host {
     final ArrayList<Entry> stack = new ArrayList<>();
     final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     final Map<TextureView, TextureView.SurfaceTextureListener> surfaces = new WeakHashMap<>();
+    final Map<DataSource, ShadowMediaPlayer.MediaInfo> media = new HashMap<>();
+    final Map<VideoView, String> videoViews = new WeakHashMap<>();
+    int[] clip;
+    Bitmap frame;
     int toasts, startId;
     boolean print;
 
@@ -63,12 +81,65 @@ public final class Host {
         this.print = print;
         // Frames come as the looper's clock passes their time, so a looping animation can't hold it.
         ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> media.getOrDefault(source, new ShadowMediaPlayer.MediaInfo(3000, 100)));
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
             ShadowCamera.addCameraInfo(id, info);
         }
+        registerReceivers();
+    }
+
+    /** Registers the manifest's receivers for their intent filters, as the system delivers to them. */
+    void registerReceivers() {
+        try {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(new ComponentName(app, info.name))) {
+                    app.registerReceiver((BroadcastReceiver) Class.forName(info.name).newInstance(), filter);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The clip the camera gives the recorder stand-in (recorder.clip), as the decoder reads it and
+     * each new file in the app's video folder: metadata and a frame each 10 ms; for players, the
+     * duration and the turned video size as rendering starts.
+     */
+    public void clip(File file, int millis, int width, int height, int rotation, Bitmap frame) {
+        System.setProperty("recorder.clip", file.getAbsolutePath());
+        clip = new int[] {millis, width, height, rotation};
+        this.frame = frame;
+        decode(file);
+    }
+
+    void decode(File file) {
+        String path = file.getAbsolutePath();
+        int[] c = clip;
+        for (int i = 0; i < 4; i++) { // duration, width, height, rotation
+            ShadowMediaMetadataRetriever.addMetadata(path, new int[] {9, 18, 19, 24}[i], String.valueOf(c[i]));
+        }
+        for (long us = 0; us <= c[0] * 1000L; us += 10000) {
+            ShadowMediaMetadataRetriever.addFrame(path, us, frame);
+        }
+        boolean turned = c[3] % 180 != 0;
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(c[0], 100);
+        info.scheduleEventAtOffset(1, (player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", c[turned ? 2 : 1]);
+            ReflectionHelpers.setField(shadow, "videoHeight", c[turned ? 1 : 2]);
+            shadow.invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        });
+        media.put(DataSource.toDataSource(path), info);
+    }
+
+    /** The phone's network goes down or comes back, and CONNECTIVITY_CHANGE is sent. */
+    public void network(boolean up) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        pump();
     }
 
     /** Ends every activity and service the host started. */
@@ -200,6 +271,13 @@ public final class Host {
                     changed = true;
                 }
             }
+            File[] recorded = new File(Environment.getExternalStorageDirectory(),
+                    app.getString(com.beltaren.qualitylife.R.string.app_name) + "/video").listFiles();
+            for (File file : clip == null || recorded == null ? new File[0] : recorded) {
+                if (!media.containsKey(DataSource.toDataSource(file.getAbsolutePath()))) {
+                    decode(file);
+                }
+            }
             giveSurfaces();
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
@@ -250,6 +328,22 @@ public final class Host {
                 surfaces.put(texture, listener);
                 listener.onSurfaceTextureAvailable(new SurfaceTexture(false),
                         Math.max(1, texture.getWidth()), Math.max(1, texture.getHeight()));
+            }
+        } else if (view instanceof VideoView) {
+            // The VideoView's player (its shadow has none) prepares the path once shown.
+            String path = shadowOf((VideoView) view).getVideoPath();
+            if (!view.isShown()) {
+                videoViews.remove(view);
+            } else if (path != null && !path.equals(videoViews.put((VideoView) view, path))) {
+                MediaPlayer player = new MediaPlayer();
+                try {
+                    player.setDataSource(path);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                player.setOnPreparedListener(shadowOf((VideoView) view).getOnPreparedListener());
+                player.setOnCompletionListener(shadowOf((VideoView) view).getOnCompletionListener());
+                player.prepareAsync();
             }
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
