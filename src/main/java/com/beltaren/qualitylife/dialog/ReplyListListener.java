@@ -12,8 +12,9 @@ import com.beltaren.qualitylife.util.AppUtils;
 import com.beltaren.qualitylife.util.DbHelper2;
 
 /**
- * Both callbacks send the same request: a page of up to 20 comments starting at the adapter's
- * current item count. They differ only in how ReplyDialogV2 treats the result.
+ * Both callbacks send a page of up to 20 comments: a refresh from the start, a load more from the
+ * adapter's current item count. ReplyDialogV2 replaces the list with a refresh's result and
+ * appends a load more's.
  */
 final class ReplyListListener implements XRecyclerView.LoadingListener {
     final ReplyDialogV2 owner;
@@ -36,7 +37,7 @@ final class ReplyListListener implements XRecyclerView.LoadingListener {
         }
         params.put("imei", AppUtils.getImei2());
         params.put("cid", this.owner.categoryId);
-        params.put("start", this.owner.adapter.getItemCount());
+        params.put("start", 0);
         params.put("num", 20);
         HttpClient.getInstance().request(AppConfig.commentsUrl, AppUtils.buildQueryString(params), this.owner.requestHelper);
     }
