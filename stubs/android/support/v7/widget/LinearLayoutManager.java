@@ -11,6 +11,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     // scrollToPosition: puts the item at this position (headers counted) at the top.
     public void c(int position) {
         if (recyclerView != null) {
+            recyclerView.pendingPosition = position;
             recyclerView.setSelectionFromTop(recyclerView.rowOf(position), 0);
         }
     }

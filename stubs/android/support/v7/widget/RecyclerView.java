@@ -23,6 +23,8 @@ public class RecyclerView extends ListView {
 
     Adapter adapter;
     LayoutManager layoutManager;
+    // A scroll asked for (LinearLayoutManager.c) that the next layout still has to honour.
+    int pendingPosition = NO_POSITION;
     private final ArrayList<OnScrollListener> scrollListeners = new ArrayList<OnScrollListener>();
 
     public RecyclerView(Context context) {
@@ -111,6 +113,17 @@ public class RecyclerView extends ListView {
             adapter.notifyDataSetChanged();
         }
         super.layoutChildren();
+        pendingPosition = NO_POSITION;
+    }
+
+    @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        // ListView falls back to its old selection after a data change; RecyclerView keeps the
+        // position asked for before the layout.
+        if (pendingPosition != NO_POSITION) {
+            setSelectionFromTop(rowOf(pendingPosition), 0);
+        }
     }
 
     // One list row: spanCount cells, each the itemView of a holder.
