@@ -66,9 +66,10 @@ public class MeVideoFragment extends BaseFragment {
         UserInfo u = DbHelper2.saveBean(new UserInfo());
         JSONObject obj = new JSONObject();
         obj.put("imei", AppUtils.getImei2());
-        // A refresh asks from offset 0. Loading more continues from the adapter's current item
-        // count, so 40 items shown gives start 40 and the next page of up to 20.
-        obj.put("start", shouldLoad ? 0 : adapter.getItemCount());
+        // A refresh asks from offset 0. Loading more continues after the remote videos shown (the
+        // local pending uploads on top are not the server's), so 40 of them give start 40 and the
+        // next page of up to 20.
+        obj.put("start", shouldLoad ? 0 : adapter.getRemoteVideos().size());
         obj.put("num", 20);
         obj.put("type", type);
         obj.put("userId", u.getUserId());
