@@ -1,9 +1,7 @@
 package com.beltaren.qualitylife.fragment.tab;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.UUID;
 
 import host.Host;
@@ -49,14 +46,12 @@ abstract class JobTest {
 
     /** Another client's call to the server; gives the reply's data. */
     static String api(String name, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/index.php?r=api/" + name).openConnection();
+        URLConnection c = new URL("http://api.example/index.php?r=api/" + name).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream()) {
-            JSONObject r = JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
-            assertEquals(r.toString(), 0, r.getIntValue("retcode"));
-            return r.getString("data");
-        }
+        JSONObject r = JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        assertEquals(r.toString(), 0, r.getIntValue("retcode"));
+        return r.getString("data");
     }
 
     /** A WeChat user signed in on the server, not stored in the app. */
@@ -97,6 +92,12 @@ abstract class JobTest {
         return (VideoHolder) f.recyclerView.c(f.currentPosition);
     }
 
+    /** Lets at least ms pass on the app's clock (host.run goes by real time). */
+    void pass(long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        assertTrue(host.until(() -> SystemClock.uptimeMillis() >= end, ms * 20));
+    }
+
     /** A finger moving up the list by part of its height (negative: down), then lifted. */
     void swipe(View list, float part) {
         long t = SystemClock.uptimeMillis();
@@ -112,7 +113,7 @@ abstract class JobTest {
         host.run(100);
     }
 
-    Activity front() {
-        return host.front();
+    MeVideoFragment mine() {
+        return (MeVideoFragment) host.front().getFragmentManager().findFragmentByTag(MeVideoFragment.TAG);
     }
 }
