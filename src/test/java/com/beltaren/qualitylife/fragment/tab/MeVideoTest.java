@@ -24,7 +24,7 @@ public class MeVideoTest extends JobTest {
     UserInfo bob;
     MeVideoFragment me;
 
-    /** A clip of Bob's waiting in the upload queue, as the send screen leaves it. */
+    /** A clip of Bob's in the upload queue: status 0 waiting, -1 failed. */
     ContentUploadQueue pending(int status) {
         ContentUploadQueue q = new ContentUploadQueue();
         q.setUserId(bob.getUserId());
