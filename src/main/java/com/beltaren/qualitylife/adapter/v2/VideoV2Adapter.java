@@ -91,8 +91,8 @@ public class VideoV2Adapter extends
         if (info.getWidth() > 0 && info.getHeight() > 0) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    (int) (screenWidth / (info.getHeight() / info
-                            .getWidth())));
+                    (int) (screenWidth / (info.getWidth() / info
+                            .getHeight())));
             lp.gravity = Gravity.CENTER;
             holder.cover.setLayoutParams(lp);
             holder.cover.setScaleType(ScaleType.FIT_CENTER);

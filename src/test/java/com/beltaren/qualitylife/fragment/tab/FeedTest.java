@@ -91,6 +91,8 @@ public class FeedTest extends JobTest {
         assertEquals("v21 Nwx_openid_alice 0 0", text(row, R.id.textview_content) + " " + text(row, R.id.textview_nickname)
                 + " " + text(row, R.id.textview_like_num) + " " + text(row, R.id.button_reply));
         assertTrue(shown(f).cover.isShown());
+        // The 720x1280 cover keeps its shape across the screen's width.
+        assertEquals(f.displayMetrics.widthPixels * 1280 / 720, shown(f).cover.getLayoutParams().height, 1);
 
         // Settling on the next video plays it; its controls hide.
         swipe(f.recyclerView, 0.7f);
