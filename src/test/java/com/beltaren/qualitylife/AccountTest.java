@@ -1,5 +1,7 @@
 package com.beltaren.qualitylife;
 
+import static com.beltaren.qualitylife.ServerCalls.api;
+import static com.beltaren.qualitylife.ServerCalls.fetch;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,10 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -339,24 +338,5 @@ public class AccountTest {
     static void postVideo(String intro) {
         String token = api("Thirdpartlogin", "userName=wx_openid_bob&nickName=Bob").getJSONObject("data").getString("token");
         api("saveVideo", "token=" + token + "&url=http://api.example/files/v.mp4&intro=" + intro);
-    }
-
-    static JSONObject api(String name, String form) {
-        return JSON.parseObject(new String(fetch("http://api.example/index.php?r=api/" + name, form), UTF_8));
-    }
-
-    static byte[] fetch(String url, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (form != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(form.getBytes(UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return in.readAllBytes();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,5 +1,8 @@
 package com.beltaren.qualitylife.activity;
 
+import static com.beltaren.qualitylife.ServerCalls.api;
+import static com.beltaren.qualitylife.ServerCalls.fetch;
+import static com.beltaren.qualitylife.ServerCalls.signIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,27 +62,6 @@ public class RecordUploadTest {
     public void tearDown() {
         host.close();
         server.stop();
-    }
-
-    static byte[] get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    static JSONObject api(String name, String form) throws IOException {
-        URLConnection c = new URL("http://api.example/index.php?r=api/" + name).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes());
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes()));
-        }
-    }
-
-    /** Bob signs in on the server; the user is stored as LoginActivityV2 stores it. */
-    static UserInfo signIn() throws IOException {
-        UserInfo u = JSON.parseObject(api("Thirdpartlogin", "userName=wx_openid_bob").getString("data"), UserInfo.class);
-        return DbHelper2.saveBean(u, DbHelper2.toContentValues(u));
     }
 
     <T extends Activity> T shows(Class<T> screen) {
@@ -217,7 +199,7 @@ public class RecordUploadTest {
         ContentUploadQueue row = send(record(), "hello");
         assertTrue(settled(row.getVideoPath(), 1));
         JSONObject video = uploaded();
-        assertArrayEquals(CLIP, get(video.getString("url")));
+        assertArrayEquals(CLIP, fetch(video.getString("url"), null));
         assertEquals("#c82828", video.getString("color")); // the frame's main colour
         assertEquals("hello 1 2000 720 1280", video.getString("intro") + " " + video.getIntValue("auth") + " "
                 + video.getIntValue("duration") + " " + video.getIntValue("width") + " " + video.getIntValue("height"));

@@ -1,5 +1,6 @@
 package com.beltaren.qualitylife.fragment.tab;
 
+import static com.beltaren.qualitylife.ServerCalls.signIn;
 import static org.junit.Assert.*;
 
 import android.view.View;

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltaren.qualitylife.activity.v2.MainActivityV2;
 import com.beltaren.qualitylife.adapter.v2.VideoHolder;
+import com.beltaren.qualitylife.ServerCalls;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.util.DbHelper2;
 import com.net.http.HttpLog;
@@ -18,8 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.UUID;
 
 import host.Host;
@@ -46,10 +45,7 @@ abstract class JobTest {
 
     /** Another client's call to the server; gives the reply's data. */
     static String api(String name, String form) throws Exception {
-        URLConnection c = new URL("http://api.example/index.php?r=api/" + name).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        JSONObject r = JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        JSONObject r = ServerCalls.api(name, form);
         assertEquals(r.toString(), 0, r.getIntValue("retcode"));
         return r.getString("data");
     }
@@ -60,11 +56,6 @@ abstract class JobTest {
         return JSON.parseObject(api("Thirdpartlogin", "userName=" + openid + "&nickName=N" + openid), UserInfo.class);
     }
 
-    /** Bob signed in and stored as LoginActivityV2 stores a user. */
-    static UserInfo signIn() throws Exception {
-        UserInfo u = user("wx_openid_bob");
-        return DbHelper2.saveBean(u, DbHelper2.toContentValues(u));
-    }
 
     /** A video saved by the user; extra adds parameters (shopUrl). Gives its cid. */
     static int video(UserInfo u, String intro, String extra) throws Exception {

@@ -1,5 +1,6 @@
 package com.beltaren.qualitylife.fragment.tab;
 
+import static com.beltaren.qualitylife.ServerCalls.signIn;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
@@ -65,7 +66,7 @@ public class MeVideoTest extends JobTest {
         openTab();
         TextView nick = find(R.id.nick_name), intro = find(R.id.intro);
         assertTrue(host.until(() -> me.adapter.getItemCount() == 3 && cell(2) != null && intro.length() > 0, 9000));
-        assertEquals("Nwx_openid_bob hi", nick.getText() + " " + intro.getText());
+        assertEquals("Bob hi", nick.getText() + " " + intro.getText());
         assertTrue(me.adapter.getItem(0).isLocal());
         assertEquals("m2", intro(1));
         assertEquals("m1", intro(2));

@@ -1,0 +1,44 @@
+package com.beltaren.qualitylife;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beltaren.qualitylife.model.UserInfo;
+import com.beltaren.qualitylife.util.DbHelper2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Another client's calls to the server stand-in, for the tests. */
+public final class ServerCalls {
+    /** GET the url, or POST the form to it when there is one; gives the reply's body. */
+    public static byte[] fetch(String url, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form.getBytes(UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The whole {retcode, retmsg, data} reply of an api call. */
+    public static JSONObject api(String name, String form) {
+        return JSON.parseObject(new String(fetch("http://api.example/index.php?r=api/" + name, form), UTF_8));
+    }
+
+    /** Bob signed in on the server and stored as LoginActivityV2 stores a user. */
+    public static UserInfo signIn() {
+        UserInfo u = JSON.parseObject(api("Thirdpartlogin", "userName=wx_openid_bob&nickName=Bob").getString("data"), UserInfo.class);
+        return DbHelper2.saveBean(u, DbHelper2.toContentValues(u));
+    }
+}
