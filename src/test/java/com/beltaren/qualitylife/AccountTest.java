@@ -1,7 +1,5 @@
 package com.beltaren.qualitylife;
 
-import static com.beltaren.qualitylife.ServerCalls.api;
-import static com.beltaren.qualitylife.ServerCalls.fetch;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +29,6 @@ import com.beltaren.qualitylife.util.DbHelper2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,26 +45,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.Host;
-import server.ApiServer;
 
 /** Jobs 6, 7, 9, 10: WeChat sign-in, the login gates, profile, avatar, camera, logout, sharing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.HostCamera.class)
-public class AccountTest {
-    Host host;
-    ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.resetApp();
-        host = new Host(false);
-        server = ApiServer.start();
-    }
-
+public class AccountTest extends ServerCalls {
     @After
-    public void tearDown() {
-        host.close();
-        server.stop();
+    public void forgetAccount() {
         System.clearProperty("wechat.account");
     }
 

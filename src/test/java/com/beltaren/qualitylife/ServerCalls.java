@@ -13,8 +13,33 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Another client's calls to the server stand-in, for the tests. */
-public final class ServerCalls {
+import org.junit.After;
+import org.junit.Before;
+
+import host.Host;
+import server.ApiServer;
+
+/**
+ * Base of the tests that run the app against the server stand-in: a fresh app, host and server for
+ * each test, and another client's calls to that server.
+ */
+public abstract class ServerCalls {
+    protected Host host;
+    protected ApiServer server;
+
+    @Before
+    public void startAppAndServer() throws Exception {
+        Host.resetApp();
+        host = new Host(false);
+        server = ApiServer.start();
+    }
+
+    @After
+    public void stopAppAndServer() {
+        host.close();
+        server.stop();
+    }
+
     /** GET the url, or POST the form to it when there is one; gives the reply's body. */
     public static byte[] fetch(String url, String form) {
         try {
@@ -37,7 +62,7 @@ public final class ServerCalls {
     }
 
     /** Bob signed in on the server and stored as LoginActivityV2 stores a user. */
-    public static UserInfo signIn() {
+    public static UserInfo storedSignIn() {
         UserInfo u = JSON.parseObject(api("Thirdpartlogin", "userName=wx_openid_bob&nickName=Bob").getString("data"), UserInfo.class);
         return DbHelper2.saveBean(u, DbHelper2.toContentValues(u));
     }

@@ -1,8 +1,5 @@
 package com.beltaren.qualitylife.activity;
 
-import static com.beltaren.qualitylife.ServerCalls.api;
-import static com.beltaren.qualitylife.ServerCalls.fetch;
-import static com.beltaren.qualitylife.ServerCalls.signIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltaren.qualitylife.App;
 import com.beltaren.qualitylife.R;
+import com.beltaren.qualitylife.ServerCalls;
 import com.beltaren.qualitylife.activity.v2.*;
 import com.beltaren.qualitylife.dialog.*;
 import com.beltaren.qualitylife.model.*;
@@ -33,35 +31,22 @@ import java.io.*;
 import java.net.*;
 import java.nio.file.Files;
 
-import host.Host;
-import server.ApiServer;
 
 /** Jobs 11-13: record and send a clip, the upload service, the local videos screen. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordUploadTest {
+public class RecordUploadTest extends ServerCalls {
     static final byte[] CLIP = "the camera's clip".getBytes();
     final File dir = new File(Environment.getExternalStorageDirectory(), "QualityLife/video");
-    Host host;
-    ApiServer server;
     UserInfo user;
 
     @Before
-    public void setUp() throws Exception {
-        Host.resetApp();
-        host = new Host(false);
-        server = ApiServer.start();
-        user = signIn();
+    public void signInWithAClip() throws Exception {
+        user = storedSignIn();
         File clip = new File(host.app.getCacheDir(), "camera.mp4");
         Files.write(clip.toPath(), CLIP);
         Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.rgb(200, 40, 40));
         host.clip(clip, 2000, 1280, 720, 90, frame); // filmed upright: turned 90
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.stop();
     }
 
     <T extends Activity> T shows(Class<T> screen) {
@@ -107,7 +92,7 @@ public class RecordUploadTest {
         api("logOut", "token=" + user.getToken());
         ContentUploadQueue row = send(record(), "first");
         assertTrue(settled(row.getVideoPath(), -1));
-        user = signIn();
+        user = storedSignIn();
         return row(row.getVideoPath());
     }
 
@@ -239,7 +224,7 @@ public class RecordUploadTest {
         host.network(true); // NetStatusChangeReciver starts it: no token
         host.run(300);
         assertNull(row(video).getVideoUrl());
-        user = signIn();
+        user = storedSignIn();
         host.network(true);
         assertTrue(settled(video, 1));
     }

@@ -1,6 +1,5 @@
 package com.beltaren.qualitylife.fragment.tab;
 
-import static com.beltaren.qualitylife.ServerCalls.signIn;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -35,7 +34,7 @@ public class FeedTest extends JobTest {
 
     /** Bob signed in, Alice's videos (newest first: the last intro), the feed showing them. */
     void start(String... intros) throws Exception {
-        bob = signIn();
+        bob = storedSignIn();
         alice = user("wx_openid_alice");
         for (String intro : intros) {
             video(alice, intro, intro.startsWith("shop") ? "&shopUrl=http://shop.example/item" : "");
@@ -55,7 +54,7 @@ public class FeedTest extends JobTest {
 
     @Test
     public void tabsHelpOnceAndBackTwice() throws Exception {
-        signIn();
+        storedSignIn();
         MainActivityV2 main = launch();
         View help = main.findViewById(R.id.help_bg), arrow = main.findViewById(R.id.tip_up);
         Set<Float> arrowAt = new HashSet<>();
@@ -127,7 +126,7 @@ public class FeedTest extends JobTest {
 
     /** The first video as the server gives it to Bob. */
     JSONObject first() throws Exception {
-        return JSON.parseArray(api("getVideoList", "token=" + bob.getToken())).getJSONObject(0);
+        return JSON.parseArray(data("getVideoList", "token=" + bob.getToken())).getJSONObject(0);
     }
 
     @Test
@@ -195,9 +194,9 @@ public class FeedTest extends JobTest {
     public void commentsLoadPagesSwitchVideoAndSend() throws Exception {
         start("older", "newer");
         for (int i = 1; i <= 21; i++) {
-            api("writeComment", "token=" + alice.getToken() + "&cid=1&content=c" + i);
+            data("writeComment", "token=" + alice.getToken() + "&cid=1&content=c" + i);
         }
-        api("writeComment", "token=" + alice.getToken() + "&cid=2&content=only");
+        data("writeComment", "token=" + alice.getToken() + "&cid=2&content=only");
         button(R.id.button_reply).performClick();
         ReplyDialogV2 dialog = (ReplyDialogV2) ShadowDialog.getLatestDialog();
         list = dialog.findViewById(R.id.id_recycler_view);

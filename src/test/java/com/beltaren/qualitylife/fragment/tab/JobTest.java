@@ -15,51 +15,36 @@ import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.util.DbHelper2;
 import com.net.http.HttpLog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.UUID;
 
-import host.Host;
-import server.ApiServer;
 
 /** What the feed and my-videos tests share: the server, a signed-in user, other clients' calls, swipes. */
-abstract class JobTest {
-    Host host;
-    ApiServer server;
-
+abstract class JobTest extends ServerCalls {
     @Before
-    public void setUp() throws Exception {
-        Host.resetApp();
-        host = new Host(false);
-        server = ApiServer.start();
+    public void logRequests() {
         HttpLog.debug = true;
     }
 
-    @After
-    public void tearDown() {
-        host.close();
-        server.stop();
-    }
-
     /** Another client's call to the server; gives the reply's data. */
-    static String api(String name, String form) throws Exception {
-        JSONObject r = ServerCalls.api(name, form);
+    static String data(String name, String form) throws Exception {
+        JSONObject r = api(name, form);
         assertEquals(r.toString(), 0, r.getIntValue("retcode"));
         return r.getString("data");
     }
 
     /** A WeChat user signed in on the server, not stored in the app. */
     static UserInfo user(String openid) throws Exception {
-        api("get_wx_access_token", "code=" + openid + ":" + UUID.randomUUID());
-        return JSON.parseObject(api("Thirdpartlogin", "userName=" + openid + "&nickName=N" + openid), UserInfo.class);
+        data("get_wx_access_token", "code=" + openid + ":" + UUID.randomUUID());
+        return JSON.parseObject(data("Thirdpartlogin", "userName=" + openid + "&nickName=N" + openid), UserInfo.class);
     }
 
 
     /** A video saved by the user; extra adds parameters (shopUrl). Gives its cid. */
     static int video(UserInfo u, String intro, String extra) throws Exception {
-        return JSON.parseObject(api("saveVideo", "token=" + u.getToken() + "&url=http://api.example/files/" + intro
+        return JSON.parseObject(data("saveVideo", "token=" + u.getToken() + "&url=http://api.example/files/" + intro
                 + ".mp4&intro=" + intro + "&width=720&height=1280" + extra)).getIntValue("cid");
     }
 

@@ -1,6 +1,5 @@
 package com.beltaren.qualitylife.fragment.tab;
 
-import static com.beltaren.qualitylife.ServerCalls.signIn;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
@@ -55,13 +54,13 @@ public class MeVideoTest extends JobTest {
 
     @Test
     public void headerListsAndOpensVideos() throws Exception {
-        bob = signIn();
+        bob = storedSignIn();
         UserInfo alice = user("wx_openid_alice");
-        api("editUserInfo", "token=" + bob.getToken() + "&intro=hi");
+        data("editUserInfo", "token=" + bob.getToken() + "&intro=hi");
         video(bob, "m1", "");
         video(bob, "m2", "");
         int a1 = video(alice, "a1", "");
-        api("likeVideo", "token=" + bob.getToken() + "&cid=" + a1 + "&type=2");
+        data("likeVideo", "token=" + bob.getToken() + "&cid=" + a1 + "&type=2");
         pending(-1);
         openTab();
         TextView nick = find(R.id.nick_name), intro = find(R.id.intro);
@@ -94,7 +93,7 @@ public class MeVideoTest extends JobTest {
 
     @Test
     public void emptyThenLocalFirstRefreshAndMore() throws Exception {
-        bob = signIn();
+        bob = storedSignIn();
         openTab();
         View empty = find(R.id.fragment_root);
         assertTrue(host.until(() -> empty.isShown() && sent("getMyVideoList") == 1, 9000));
