@@ -1,4 +1,4 @@
-// Stand-in for the app's server (api.example: the api calls, uploads, files, share page) and for WeChat's
+// Stand-in for the app's server (api.example: the api calls, uploads, files) and for WeChat's
 // sns/userinfo (api.weixin.qq.com). Replies are {retcode, retmsg, data}; state is kept in memory, empty at start.
 package server;
 
@@ -80,11 +80,6 @@ public class ApiServer implements HttpHandler {
     HttpsServer https;
     ExecutorService pool = Executors.newCachedThreadPool();
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.sleep(Long.MAX_VALUE);
-    }
-
     /** Starts HTTP on 127.0.0.1:80 and, when server.keystore is set, HTTPS on 443. */
     public static ApiServer start() {
         System.setProperty("sun.net.httpserver.nodelay", "true"); // no 40 ms wait per reply
@@ -144,8 +139,6 @@ public class ApiServer implements HttpHandler {
                 send(ex, 200, "image/png", alicePicture);
             } else if (path.equals("/sns/userinfo")) {
                 send(ex, 200, "application/json", wxUserInfo(p).getBytes(UTF_8));
-            } else if (path.equals("/index.php") && r.equals("share/video")) {
-                sharePage(ex, p);
             } else if (path.equals("/index.php") && r.startsWith("api/")) {
                 send(ex, 200, "application/json", api(r.substring(4), p, body).getBytes(UTF_8));
             } else {
@@ -355,26 +348,6 @@ public class ApiServer implements HttpHandler {
     static String[] account(String openid) {
         for (String[] a : WX_ACCOUNTS) if (a[0].equals(openid)) return a;
         return null;
-    }
-
-    void sharePage(HttpExchange ex, Map<String, String> p) throws IOException {
-        String html;
-        synchronized (this) {
-            try {
-                Video v = video(p);
-                html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(v.intro) + "</title></head><body><h1>"
-                        + escape(v.intro) + "</h1><p>" + escape(users.get(v.userId - 1).nickName) + "</p><video controls src=\""
-                        + escape(v.url) + "\" poster=\"" + escape(v.picUrl) + "\"></video></body></html>";
-            } catch (Fail f) {
-                send(ex, 404, "text/plain", "no such video".getBytes(UTF_8));
-                return;
-            }
-        }
-        send(ex, 200, "text/html; charset=utf-8", html.getBytes(UTF_8));
-    }
-
-    static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     static String need(Map<String, String> p, String key) {
