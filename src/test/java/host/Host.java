@@ -41,9 +41,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -77,6 +79,9 @@ public final class Host {
     final Map<TextureView, TextureView.SurfaceTextureListener> surfaces = new WeakHashMap<>();
     final Map<DataSource, ShadowMediaPlayer.MediaInfo> media = new HashMap<>();
     final Map<VideoView, String> videoViews = new WeakHashMap<>();
+    /** The video size a player of this source reports once prepared (others: PORTRAIT). */
+    static final Map<DataSource, int[]> sizes = new HashMap<>();
+    static final int[] PORTRAIT = {720, 1280};
     int[] clip;
     Bitmap frame;
     int toasts, startId;
@@ -94,6 +99,7 @@ public final class Host {
         this.print = print;
         // Frames come as the looper's clock passes their time, so a looping animation can't hold it.
         ShadowChoreographer.setPaused(true);
+        sizes.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> media.getOrDefault(source, new ShadowMediaPlayer.MediaInfo(3000, 100)));
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -119,7 +125,7 @@ public final class Host {
     /**
      * The clip the camera gives the recorder stand-in (recorder.clip), as the decoder reads it and
      * each new file in the app's video folder: metadata and a frame each 10 ms; for players, the
-     * duration and the turned video size as rendering starts.
+     * duration, the turned video size once prepared, and rendering start.
      */
     public void clip(File file, int millis, int width, int height, int rotation, Bitmap frame) {
         System.setProperty("recorder.clip", file.getAbsolutePath());
@@ -139,12 +145,9 @@ public final class Host {
         }
         boolean turned = c[3] % 180 != 0;
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(c[0], 100);
-        info.scheduleEventAtOffset(1, (player, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", c[turned ? 2 : 1]);
-            ReflectionHelpers.setField(shadow, "videoHeight", c[turned ? 1 : 2]);
-            shadow.invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-        });
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         media.put(DataSource.toDataSource(path), info);
+        sizes.put(DataSource.toDataSource(path), new int[] {c[turned ? 2 : 1], c[turned ? 1 : 2]});
     }
 
     /** The phone's network goes down or comes back, and CONNECTIVITY_CHANGE is sent. */
@@ -308,6 +311,21 @@ public final class Host {
         }
     }
 
+    /**
+     * The phone's media player (robolectric.properties names it for every run): as Robolectric's,
+     * but it knows the video's width and height once prepared.
+     */
+    @Implements(MediaPlayer.class)
+    public static class HostPlayer extends ShadowMediaPlayer {
+        @Override
+        public void invokePreparedListener() {
+            int[] size = sizes.getOrDefault(getDataSource(), PORTRAIT);
+            ReflectionHelpers.setField(ShadowMediaPlayer.class, this, "videoWidth", size[0]);
+            ReflectionHelpers.setField(ShadowMediaPlayer.class, this, "videoHeight", size[1]);
+            super.invokePreparedListener();
+        }
+    }
+
     Entry top() {
         return stack.get(stack.size() - 1);
     }
@@ -369,13 +387,15 @@ public final class Host {
         }
     }
 
+    /**
+     * The next start the app asked for. Robolectric records each start in two lists (with and
+     * without its request code): both are drained, so each start is made once.
+     */
     ShadowActivity.IntentForResult nextStarted() {
-        Activity front = front();
-        if (front != null) {
-            return shadowOf(front).getNextStartedActivityForResult();
+        if (shadowOf(app).getNextStartedActivity() == null) {
+            return null;
         }
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+        return ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "getNextStartedActivityForResult");
     }
 
     void startService(Intent intent) {

@@ -80,6 +80,7 @@ public class FeedTest extends JobTest {
         assertFalse(main.isFinishing());
         host.back();
         assertTrue(main.isFinishing());
+        assertNull(host.front());
         assertFalse(launch().findViewById(R.id.help_bg).isShown());
     }
 
@@ -162,16 +163,21 @@ public class FeedTest extends JobTest {
     public void doubleTapLikesWithin300msAndOnce() throws Exception {
         start("v");
         View video = shown(f).textureView;
-        video.performClick();
+        tap(host.front().findViewById(R.id.btn_close)); // the help overlay, shown once, takes touches
+        tap(shown(f).clickArea);
+        assertTrue(host.until(() -> f.player != null && f.player.isPlaying() && !shown(f).clickArea.isShown(), 9000));
+        // The playing video has its (portrait) aspect across the screen's width.
+        assertEquals(f.displayMetrics.widthPixels * 1280 / 720, video.getHeight(), 1);
+        tap(video);
         pass(400);
-        video.performClick();
+        tap(video);
         host.run(300);
         assertEquals(0, sent("likeVideo"));
-        video.performClick();
-        video.performClick();
+        tap(video);
+        tap(video);
         assertTrue(host.until(() -> button(R.id.button_like).isActivated() && sent("likeVideo") == 1, 9000));
-        video.performClick();
-        video.performClick();
+        tap(video);
+        tap(video);
         button(R.id.button_like).performClick();
         host.run(300);
         assertEquals(1, sent("likeVideo"));

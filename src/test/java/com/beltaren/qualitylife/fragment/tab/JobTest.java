@@ -89,6 +89,17 @@ abstract class JobTest extends ServerCalls {
         host.run(100);
     }
 
+    /** A finger's tap on the middle of the view, through the front window; the click comes with the next frame. */
+    void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        host.front().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        host.front().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        pass(50);
+    }
+
     MeVideoFragment mine() {
         return (MeVideoFragment) host.front().getFragmentManager().findFragmentByTag(MeVideoFragment.TAG);
     }
