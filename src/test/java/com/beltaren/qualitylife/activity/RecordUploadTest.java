@@ -188,13 +188,15 @@ public class RecordUploadTest extends ServerCalls {
         assertEquals("#c82828", video.getString("color")); // the frame's main colour
         assertEquals("hello 1 2000 720 1280", video.getString("intro") + " " + video.getIntValue("auth") + " "
                 + video.getIntValue("duration") + " " + video.getIntValue("width") + " " + video.getIntValue("height"));
-        assertTrue(shadowOf(host.app).getBroadcastIntents().stream().anyMatch(i -> "ql.upload_success_action".equals(i.getAction())
-                && i.getStringExtra("bundle_params").contains("\"cid\":" + video.getIntValue("cid"))));
+        // The service sends the broadcast on its own thread, after it marks the row.
+        assertTrue(host.until(() -> shadowOf(host.app).getBroadcastIntents().stream().anyMatch(i -> "ql.upload_success_action".equals(i.getAction())
+                && i.getStringExtra("bundle_params").contains("\"cid\":" + video.getIntValue("cid"))), 5000));
 
         drag(host.front().findViewById(R.id.recyclerview), 100, 10, 100, 400); // pull to refresh
         assertTrue(host.until(() -> items(host.front().findViewById(R.id.recyclerview)) == 1, 5000));
         host.front().findViewById(R.id.btn_me_video).performClick();
-        assertEquals(1, items(list(R.id.recycler_view)));
+        ListView mine = list(R.id.recycler_view); // the profile header is there before the reply
+        assertTrue(host.until(() -> items(mine) == 1, 5000));
     }
 
     @Test
