@@ -372,7 +372,7 @@ public class ApiServer implements HttpHandler {
         }
     }
 
-    /** "k=v&k2=v2" as the app sends it (values not url-encoded): split on '&', then the first '='. */
+    /** "k=v&k2=v2" as the app sends it (values url-encoded): split on '&', then the first '='. */
     static Map<String, String> form(String s) {
         Map<String, String> m = new LinkedHashMap<>();
         if (s == null) return m;

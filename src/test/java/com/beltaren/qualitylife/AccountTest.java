@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,8 +136,8 @@ public class AccountTest extends ServerCalls {
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // an empty value sends nothing
         assertTrue(front(EditInfoV2Activity.class));
         save(R.id.tv_nick_name, "Ally");
-        edit(R.id.tv_intro, "Hi");
-        assertEquals("Hi", profile().getString("intro"));
+        edit(R.id.tv_intro, "Fish & chips");
+        assertEquals("Fish & chips", profile().getString("intro"));
         assertTrue(host.events.contains("toast: Saved"));
     }
 
@@ -168,6 +172,8 @@ public class AccountTest extends ServerCalls {
         tap(R.id.btn_me_video);
         openProfile();
         String alice = profile().getString("headUrl");
+        SensorManager sensors = (SensorManager) host.app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         tap(R.id.btn_image);
         tapDialog(R.id.id_btn_photo);
         assertTrue(front(TakepictureActiviy.class));
@@ -183,6 +189,7 @@ public class AccountTest extends ServerCalls {
         shoot();
         tap(R.id.img_sure);
         assertTrue(front(UsrInfoV2Activity.class));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty()); // the camera screen stopped listening
         String camera = awaitNewHead(alice);
         assertEquals("64x48", size(camera)); // the camera's picture, saved by the shutter
 

@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import host.Host;
 import server.ApiServer;
 
@@ -66,6 +70,23 @@ public class StartTest {
         assertTrue(config.getUploadUrl().startsWith("http://api.example/"));
         assertEquals(config.getUploadUrl() + "mp4", AppConfig.uploadMp4Url);
         assertNotNull(host.service(ContentUploadService.class));
+    }
+
+    @Test
+    public void anUnreadableConfigReplyStillOpensTheFeed() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        page.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("<html>sign in to the wifi</html>".getBytes());
+            ex.close();
+        });
+        page.start();
+        try {
+            host.launch();
+            assertTrue(host.until(this::feedShown, 10000));
+        } finally {
+            page.stop(0);
+        }
     }
 
     Activity front() {

@@ -56,6 +56,8 @@ public class LoadingActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // An unreadable reply goes on as a failed request does.
+            onRequestError(response);
         }
     }
 

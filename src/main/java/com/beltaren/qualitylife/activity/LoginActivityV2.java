@@ -109,6 +109,7 @@ public class LoginActivityV2 extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(context, getString(R.string.login_failed));
         }
     }
 

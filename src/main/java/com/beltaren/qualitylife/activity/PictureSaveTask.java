@@ -29,8 +29,7 @@ final class PictureSaveTask implements Runnable {
 		File file = new File(callback.activity.photoPath);
 		AppUtils.ensureDirectory(file.getParentFile());
 
-		try {
-			OutputStream fos = new FileOutputStream(file);
+		try (OutputStream fos = new FileOutputStream(file)) {
 
 			// Upright shots are decoded and rotated, 270 degrees when cameraFacing is 0 and 90
 			// otherwise, then written as PNG. Other shots keep the camera's bytes unchanged.

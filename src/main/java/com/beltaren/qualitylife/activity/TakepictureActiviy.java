@@ -85,6 +85,12 @@ public class TakepictureActiviy extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		orientationListener.disable();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_turn_camera:

@@ -69,7 +69,7 @@ public class VideoSendActivity extends BaseActivity {
 			contentUploadQueue.setTime(System.currentTimeMillis());
 		}else {
 			isSaved = true;
-			((TextView) findViewById(R.id.edt_input)).setText(contentUploadQueue.getIntro());
+			((TextView) findViewById(R.id.edt_intro)).setText(contentUploadQueue.getIntro());
 		}
 
 		textureView = (TextureView) ViewFinder.findView(this, 2131296466);
@@ -162,8 +162,8 @@ public class VideoSendActivity extends BaseActivity {
 	}
 	
 	/**
-	 * This is set only in onPause, and only when playback was running, so onResume restarts what
-	 * pause stopped.
+	 * This is set in onPause only when playback was running, and onResume clears it, so onResume
+	 * restarts only what pause stopped.
 	 */
 	boolean wasPlaying;
 
@@ -182,6 +182,7 @@ public class VideoSendActivity extends BaseActivity {
 		if (wasPlaying) {
 			mediaPlayer.start();
 		}
+		wasPlaying = false;
 	}
 
 }

@@ -25,6 +25,7 @@ import com.beltaren.qualitylife.model.VInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -209,6 +210,9 @@ public final class AppUtils {
         }
         //生成封面
         Bitmap bitmap = getVideoFrame(model.getVideoPath());
+        if (bitmap == null) {
+            return null;
+        }
         File rootDir = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
         File imgDir = new File(rootDir, "image");
         File thumbFile = new File(imgDir, generateUuid() + ".png");
@@ -245,7 +249,7 @@ public final class AppUtils {
                         if (i > 0) {
                             qs.append("&");
                         }
-                        qs.append(key).append("=").append(value);
+                        qs.append(key).append("=").append(URLEncoder.encode(value, "UTF-8"));
                     }
                 }
             }

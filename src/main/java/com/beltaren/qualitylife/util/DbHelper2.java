@@ -180,7 +180,7 @@ public final class DbHelper2 {
                         field.set(item, cursor.getInt(cursor.getColumnIndex(key)));
                         break;
                     case "byte":
-                        field.set(item, cursor.getInt(cursor.getColumnIndex(key)));
+                        field.set(item, (byte) cursor.getInt(cursor.getColumnIndex(key)));
                         break;
                     case "short":
                         field.set(item, cursor.getShort(cursor.getColumnIndex(key)));

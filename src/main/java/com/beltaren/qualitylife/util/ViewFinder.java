@@ -1,5 +1,6 @@
 package com.beltaren.qualitylife.util;
 
+import android.app.Fragment;
 import android.view.View;
 
 import java.lang.reflect.Method;
@@ -18,6 +19,9 @@ public final class ViewFinder {
     @SuppressWarnings("unchecked")
     public static <T extends View> T findView(Object target, int viewId) {
         try {
+            if (target instanceof Fragment) {
+                target = ((Fragment) target).getView();
+            }
             Method method = target.getClass().getMethod("findViewById", int.class);
             if (method != null) {
                 method.setAccessible(true);

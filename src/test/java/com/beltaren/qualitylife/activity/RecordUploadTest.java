@@ -236,7 +236,7 @@ public class RecordUploadTest extends ServerCalls {
         ContentUploadQueue row = failedRow();
         int dialogs = ShadowDialog.getShownDialogs().size();
         VideoSendActivity send = open(VideoSendActivity.class, row.getVideoPath());
-        assertEquals("first", ((TextView) send.findViewById(R.id.edt_input)).getText().toString());
+        assertEquals("first", ((TextView) send.findViewById(R.id.edt_intro)).getText().toString());
         send.findViewById(R.id.btn_send).performClick();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertTrue(row(row.getVideoPath()).getTime() > row.getTime());

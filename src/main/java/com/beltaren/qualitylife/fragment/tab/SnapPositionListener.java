@@ -23,7 +23,9 @@ final class SnapPositionListener implements e {
 
     @Override
     public final void a(int snapPosition) {
-        fragment.playerReady = false;
+        if (snapPosition != fragment.currentPosition) {
+            fragment.playerReady = false;
+        }
         fragment.currentPosition = snapPosition;
         VideoInfo video = (VideoInfo) fragment.adapter.getItem(fragment.currentPosition - fragment.recyclerView.B());
         try {
