@@ -2,6 +2,8 @@ package com.beltaren.qualitylife.activity;
 
 import android.widget.RadioGroup;
 
+import com.beltaren.qualitylife.R;
+
 final class AuthRadioListener implements RadioGroup.OnCheckedChangeListener {
 	
 	final VideoSendActivity activity;
@@ -18,15 +20,15 @@ final class AuthRadioListener implements RadioGroup.OnCheckedChangeListener {
 		int auth;
 		// The checked button maps to an auth code, and any other id gives 0.
 		switch (checkedId) {
-		case 2131296468:
+		case R.id.radio_auth_friends:
 			auth = 2;
 			break;
 
-		case 2131296469:
+		case R.id.radio_auth_public:
 			auth = 1;
 			break;
 
-		case 2131296470:
+		case R.id.radio_auth_private:
 			auth = 3;
 			break;
 

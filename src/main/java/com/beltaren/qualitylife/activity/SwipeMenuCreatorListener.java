@@ -2,6 +2,7 @@ package com.beltaren.qualitylife.activity;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.beltaren.qualitylife.R;
 
 final class SwipeMenuCreatorListener implements com.baoyz.swipemenulistview.b {
 	
@@ -17,7 +18,7 @@ final class SwipeMenuCreatorListener implements com.baoyz.swipemenulistview.b {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
 		
 		deleteItem.g();
-		deleteItem.a(activity.getResources().getDimensionPixelSize(2131165184));
+		deleteItem.a(activity.getResources().getDimensionPixelSize(R.dimen.swipe_menu_width));
 		deleteItem.e();
 		
 		menu.a(deleteItem);

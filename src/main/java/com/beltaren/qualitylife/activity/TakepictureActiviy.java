@@ -57,7 +57,7 @@ public class TakepictureActiviy extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		setContentView(2131427363);
+		setContentView(R.layout.activity_take_picture);
 
 		textureView = (TextureView) findViewById(R.id.textureView);
 		textureView.setKeepScreenOn(true);
@@ -65,7 +65,7 @@ public class TakepictureActiviy extends BaseActivity{
 
 		findViewById(R.id.btn_camera_shutter).setOnClickListener(this);
 
-		File pictureDir = new File(Environment.getExternalStorageDirectory(), context.getString(2131623981));
+		File pictureDir = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
 		pictureDir = new File(pictureDir, "image");
 		// The path is fixed once per activity, so every shot in this session writes to the same
 		// file.

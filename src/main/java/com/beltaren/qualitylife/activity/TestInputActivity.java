@@ -2,6 +2,8 @@ package com.beltaren.qualitylife.activity;
 
 import android.os.Bundle;
 
+import com.beltaren.qualitylife.R;
+
 /**
  * This screen only sets a layout and adds nothing beyond BaseActivity.
  */
@@ -9,6 +11,6 @@ public class TestInputActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427364);
+		setContentView(R.layout.activity_test_input);
 	}
 }

@@ -47,10 +47,10 @@ public class VideoSendActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427367);
+		setContentView(R.layout.activity_video_send);
 
 		videoPath = extras.getString("bundle_params");
-		authOptions = getResources().getStringArray(2130903040);
+		authOptions = getResources().getStringArray(R.array.auth_options);
 		
 		// Looking up an existing entry for this path means reopening the same video edits it
 		// instead of creating a second entry.
@@ -72,7 +72,7 @@ public class VideoSendActivity extends BaseActivity {
 			((TextView) findViewById(R.id.edt_intro)).setText(contentUploadQueue.getIntro());
 		}
 
-		textureView = (TextureView) ViewFinder.findView(this, 2131296466);
+		textureView = (TextureView) ViewFinder.findView(this, R.id.video_texture);
 		textureView.setSurfaceTextureListener(new VideoSendSurfaceListener(this));
 
 		mediaPlayer = new MediaPlayer();
@@ -93,7 +93,7 @@ public class VideoSendActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Back goes through the same click case as this view id, so it asks for confirmation
 		// instead of leaving at once.
-		onClick(findViewById(2131296467));
+		onClick(findViewById(R.id.btn_exit));
 	}
 
 	@Override
@@ -105,12 +105,12 @@ public class VideoSendActivity extends BaseActivity {
 			startActivity(new Intent(context, VideoPreviewActivity.class).putExtra("bundle_params", videoPath));
 			break;
 
-		case 2131296467:
+		case R.id.btn_exit:
 
 			// The confirm dialog is built once and reused on later taps.
 			if (confirmDialog == null) {
 				confirmDialog = new ConfirmDialog(context);
-				confirmDialog.setMessage(2131623995);
+				confirmDialog.setMessage(R.string.leave_without_sending);
 				confirmDialog.setListener(new ConfirmDialogListener(this));
 			}
 			AppUtils.showDialog(confirmDialog);

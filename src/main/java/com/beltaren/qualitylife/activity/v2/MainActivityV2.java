@@ -1,6 +1,7 @@
 package com.beltaren.qualitylife.activity.v2;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -90,8 +91,7 @@ public class MainActivityV2 extends BaseActivity {
 			return;
 		}
 		if (v.getId() == R.id.btn_close) {
-			// 8 is View.GONE.
-			findViewById(R.id.help_bg).setVisibility(8);
+			findViewById(R.id.help_bg).setVisibility(View.GONE);
 			return;
 		}
 		// The own-video tab requires login; the video tab does not.
@@ -129,18 +129,18 @@ public class MainActivityV2 extends BaseActivity {
 			int animation_distance = this.displayMetrics.heightPixels / 3;
 			ObjectAnimator animatorEnd5 = ObjectAnimator.ofFloat(help_tip, "translationY", new float[] { 0.0f, -animation_distance });
 			ObjectAnimator animatorStart5 = ObjectAnimator.ofFloat(help_tip, "translationY", new float[] { 0.0f, animation_distance });
-			// Repeat count 1 with mode 1 (RESTART) makes each animator run twice, 2 × 500 ms. Its
+			// Repeat count 1 with mode RESTART makes each animator run twice, 2 × 500 ms. Its
 			// listener then starts the other animator after a 1000 ms delay, so the arrow loops
 			// until the activity finishes.
 			animatorEnd5.setRepeatCount(1);
 			animatorEnd5.setDuration(500);
 			animatorEnd5.setInterpolator(new DecelerateInterpolator());
-			animatorEnd5.setRepeatMode(1);
+			animatorEnd5.setRepeatMode(ValueAnimator.RESTART);
 			animatorEnd5.addListener(new HelpArrowUpListener(this, animatorStart5));
 			animatorStart5.setRepeatCount(1);
 			animatorStart5.setDuration(500);
 			animatorStart5.setInterpolator(new DecelerateInterpolator());
-			animatorStart5.setRepeatMode(1);
+			animatorStart5.setRepeatMode(ValueAnimator.RESTART);
 			animatorStart5.addListener(new HelpArrowDownListener(this, animatorEnd5));
 			animatorEnd5.start();
 		}

@@ -1,6 +1,7 @@
 package com.beltaren.qualitylife.activity.v2;
 
 import android.media.MediaPlayer;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.net.http.Logger;
@@ -22,8 +23,7 @@ final class PreviewInfoListener implements MediaPlayer.OnInfoListener {
 		// full width, height scaled to keep the video's aspect ratio
 		FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				(int) (this.activity.displayMetrics.widthPixels / (videoWidth / videoHeight)));
-		// 17 is Gravity.CENTER.
-		fl.gravity = 17;
+		fl.gravity = Gravity.CENTER;
 		this.activity.textureView.setLayoutParams(fl);
 		return false;
 	}

@@ -115,7 +115,7 @@ public class MeVideoFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131427391, container, false);
+        return inflater.inflate(R.layout.fragment_me_video, container, false);
     }
 
     @Override

@@ -2,12 +2,14 @@ package com.beltaren.qualitylife.fragment.tab;
 
 import android.widget.RadioGroup;
 
-final class VideoTypeChangeListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+import com.beltaren.qualitylife.R;
+
+final class VideoTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
 
     final MeVideoFragment fragment;
 
-    VideoTypeChangeListener(MeVideoFragment f) {
-        fragment = f;
+    VideoTypeChangeListener(MeVideoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -15,11 +17,11 @@ final class VideoTypeChangeListener implements android.widget.RadioGroup.OnCheck
         // Unlisted ids leave type unchanged, and recyclerView.u() is still called after the
         // switch.
         switch (checkedId) {
-            case 2131296442:
+            case R.id.radio_my_videos:
                 fragment.type = 1;
                 break;
 
-            case 2131296443:
+            case R.id.radio_liked:
                 fragment.type = 2;
                 break;
         }
