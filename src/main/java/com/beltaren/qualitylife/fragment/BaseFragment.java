@@ -28,11 +28,11 @@ public class BaseFragment extends Fragment
     public boolean shouldLoad = true;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        context = d();
-        displayMetrics = f().getDisplayMetrics();
-        activity = (BaseActivity) e();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        displayMetrics = getResources().getDisplayMetrics();
+        activity = (BaseActivity) getActivity();
     }
 
     @Override
@@ -52,8 +52,8 @@ public class BaseFragment extends Fragment
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
 
         HttpClient.getInstance().cancel(requestHelper);
     }
@@ -63,7 +63,7 @@ public class BaseFragment extends Fragment
         try {
             BaseRsp rsp = JSON.parseObject(response.getBody(), BaseRsp.class);
             if (rsp.getRetcode() == 1005) {
-                a(new Intent(context, LoginActivityV2.class));
+                startActivity(new Intent(context, LoginActivityV2.class));
             }
         } catch (Exception e) {
             e.printStackTrace();

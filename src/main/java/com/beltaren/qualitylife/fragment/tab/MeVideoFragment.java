@@ -56,7 +56,7 @@ public class MeVideoFragment extends BaseFragment {
     public static MeVideoFragment newInstance() {
         Bundle args = new Bundle();
         MeVideoFragment fragment = new MeVideoFragment();
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -114,7 +114,7 @@ public class MeVideoFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_me_video, container, false);
     }
 
@@ -200,8 +200,8 @@ public class MeVideoFragment extends BaseFragment {
 
     // Rebuilds the list so the local pending uploads come before the remote videos.
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
         // Remote items are set aside before clearing, so the rebuild needs no new request.
         final ArrayList<VideoInfo> remoteVideos = adapter.getRemoteVideos();
         adapter.clearItems();
@@ -215,14 +215,14 @@ public class MeVideoFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.user_info:
-                a(new Intent(context, UsrInfoV2Activity.class));
+                startActivity(new Intent(context, UsrInfoV2Activity.class));
                 break;
         }
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onDestroy() {
+        super.onDestroy();
         recyclerView.s();
     }
 }

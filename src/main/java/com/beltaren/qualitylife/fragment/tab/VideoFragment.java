@@ -54,7 +54,7 @@ public class VideoFragment extends BaseFragment {
     public static VideoFragment newInstance() {
         Bundle args = new Bundle();
         VideoFragment fragment = new VideoFragment();
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,14 +63,14 @@ public class VideoFragment extends BaseFragment {
         args.putSerializable("bundle_params", videoList);
         args.putInt("bundle_params1", index);
         VideoFragment fragment = new VideoFragment();
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = c();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null && args.containsKey("bundle_params")) {
             videoList = (List<VideoInfo>) args.getSerializable("bundle_params");
             initialIndex = args.getInt("bundle_params1", 0);
@@ -78,7 +78,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_video, container, false);
     }
 
@@ -112,8 +112,8 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(boolean hidden) {
-        super.a(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         if (player == null) {
             return;
@@ -125,14 +125,14 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    public final void p() {
-        super.p();
-        a(true);
+    public final void onPause() {
+        super.onPause();
+        onHiddenChanged(true);
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onDestroy() {
+        super.onDestroy();
 
         try {
             stopPlayer();

@@ -32,7 +32,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             ((VideoHolder)holder).textureView.setLayoutParams(params);
         }
 
-        if (fragment.g()) {
+        if (fragment.isVisible()) {
             mediaPlayer.start();
             fragment.requestHelper.postDelayed(fragment.hideControlsTask, 500);
         } else {
