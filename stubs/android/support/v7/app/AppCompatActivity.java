@@ -1,12 +1,12 @@
 package android.support.v7.app;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentManager;
 
-/** Stands in for the support library's AppCompatActivity: a plain Activity whose c() gives the fragment manager. */
+/** Stands in for the support library's AppCompatActivity: a plain Activity with the support fragment manager. */
 public class AppCompatActivity extends Activity {
 
-    /** The activity's fragment manager, wrapped. */
-    public android.support.v4.app.v c() {
-        return new android.support.v4.app.v(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.util.DisplayMetrics;
@@ -44,7 +45,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public HttpHandler httpHandler = new HttpHandler(this);
     protected boolean doubleBackToExit = false;
-    protected android.support.v4.app.v fragmentManager;
+    protected FragmentManager fragmentManager;
     protected Animation showAnimation, hideAnimation;
     protected com.beltaren.qualitylife.dialog.LoadingDialog loadingDialog;
     public DividerItemDecoration verticalDivider, horizontalDivider;
@@ -120,7 +121,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (null == extras) {
             extras = new Bundle();
         }
-        fragmentManager = c();
+        fragmentManager = getSupportFragmentManager();
 
         Drawable drawable = getResources().getDrawable(R.drawable.divider);
         verticalDivider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
@@ -30,12 +30,12 @@ public class MainActivityV2 extends BaseActivity {
 	 */
 	private final void switchTab(int tabId) {
 		try {
-			List<Fragment> fragments = this.fragmentManager.d();
-			aq fragmentTransaction = this.fragmentManager.a();
+			List<Fragment> fragments = this.fragmentManager.getFragments();
+			FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
 			if (fragments != null) {
 				for (Fragment fragment : fragments) {
 					if (fragment != null) {
-						fragmentTransaction.b(fragment);
+						fragmentTransaction.hide(fragment);
 					}
 				}
 			}
@@ -47,29 +47,29 @@ public class MainActivityV2 extends BaseActivity {
 			Fragment fragment = null;
 			switch (tabId) {
 			case R.id.btn_video: {
-				fragment = this.fragmentManager.a(VideoFragment.TAG);
-				// A new fragment is built only when a(TAG) yields null, so an existing one is
-				// reused across switches.
+				fragment = this.fragmentManager.findFragmentByTag(VideoFragment.TAG);
+				// A new fragment is built only when findFragmentByTag yields null, so an existing
+				// one is reused across switches.
 				if (fragment == null) {
 					fragment = VideoFragment.newInstance();
-					fragmentTransaction.a(R.id.content, fragment, VideoFragment.TAG);
+					fragmentTransaction.add(R.id.content, fragment, VideoFragment.TAG);
 				} else {
-					fragmentTransaction.c(fragment);
+					fragmentTransaction.show(fragment);
 				}
 				break;
 			}
 			case R.id.btn_me_video: {
-				fragment = this.fragmentManager.a(MeVideoFragment.TAG);
+				fragment = this.fragmentManager.findFragmentByTag(MeVideoFragment.TAG);
 				if (fragment == null) {
 					fragment = MeVideoFragment.newInstance();
-					fragmentTransaction.a(R.id.content, fragment, MeVideoFragment.TAG);
+					fragmentTransaction.add(R.id.content, fragment, MeVideoFragment.TAG);
 				} else {
-					fragmentTransaction.c(fragment);
+					fragmentTransaction.show(fragment);
 				}
 				break;
 			}
 			}
-			fragmentTransaction.b();
+			fragmentTransaction.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -16,10 +16,10 @@ public class PlayVideoV2Activity extends BaseActivity {
 		// second one. Its arguments come from the bundle_params (serializable) and bundle_params1
 		// (int) extras.
 		if (savedInstanceState == null) {
-			this.fragmentManager.a()
-					.a(
+			this.fragmentManager.beginTransaction()
+					.add(android.R.id.content,
 							VideoFragment.newInstanceWithParams(this.extras.getSerializable("bundle_params"),
-									this.extras.getInt("bundle_params1"))).b();
+									this.extras.getInt("bundle_params1"))).commit();
 		}
 	}
 }

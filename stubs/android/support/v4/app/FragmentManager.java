@@ -1,20 +1,18 @@
 package android.support.v4.app;
 
-import android.app.FragmentManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /** Stands in for the support library's FragmentManager, on android.app.FragmentManager. */
-public class v {
-    final FragmentManager manager;
+public class FragmentManager {
+    final android.app.FragmentManager manager;
 
-    public v(FragmentManager manager) {
+    public FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
     }
 
     /** The added fragments that are support Fragments. */
-    public List<Fragment> d() {
+    public List<Fragment> getFragments() {
         List<Fragment> list = new ArrayList<Fragment>();
         for (android.app.Fragment fragment : manager.getFragments()) {
             if (fragment instanceof Fragment && fragment.isAdded()) {
@@ -24,13 +22,12 @@ public class v {
         return list;
     }
 
-    /** Begins a transaction. */
-    public aq a() {
-        return new aq(manager.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 
     /** The fragment with this tag, or null. */
-    public Fragment a(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         return (Fragment) manager.findFragmentByTag(tag);
     }
 }
