@@ -30,7 +30,7 @@ final class VideoSurfaceListener implements
             int width, int height) {
         // A soft reference lets the collector reclaim the texture, so cache readers must handle
         // null.
-        VideoV2Adapter.thumbnailCache.a(info.getId()
+        VideoV2Adapter.textureCache.put(info.getId()
                 + info.getUrl(), new SoftReference<SurfaceTexture>(surface));
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
-import android.support.v4.util.h;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.LruCache;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +46,7 @@ public class VideoV2Adapter extends
     FavBuyDialog favBuyDialog;
 
     // Surface textures of the videos, keyed by video id plus url
-    static final h<String, SoftReference<SurfaceTexture>> thumbnailCache = new h<String, SoftReference<SurfaceTexture>>(
+    static final LruCache<String, SoftReference<SurfaceTexture>> textureCache = new LruCache<String, SoftReference<SurfaceTexture>>(
             5242880);
 
     /**
@@ -58,7 +58,7 @@ public class VideoV2Adapter extends
             return null;
         }
 
-        SoftReference<SurfaceTexture> refer = thumbnailCache.a(info.getId()
+        SoftReference<SurfaceTexture> refer = textureCache.get(info.getId()
                 + info.getUrl());
         if (refer == null) {
             return null;
