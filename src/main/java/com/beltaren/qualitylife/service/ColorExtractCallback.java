@@ -1,8 +1,7 @@
 package com.beltaren.qualitylife.service;
 
 import android.graphics.Bitmap;
-import android.support.v7.graphics.i;
-import android.support.v7.graphics.j;
+import android.support.v7.graphics.Palette;
 
 import com.net.http.HttpClient;
 import com.beltaren.qualitylife.AppConfig;
@@ -13,7 +12,7 @@ import com.beltaren.qualitylife.util.DbHelper2;
  * Runs after palette extraction. It stores the first swatch's colour if there is one, then uploads
  * the thumbnail as PNG either way.
  */
-final class ColorExtractCallback implements i {
+final class ColorExtractCallback implements Palette.PaletteAsyncListener {
     final ContentUploadService service;
     final Bitmap bitmap;
 
@@ -23,12 +22,12 @@ final class ColorExtractCallback implements i {
     }
 
     @Override
-    public final void a(android.support.v7.graphics.d palette) {
+    public final void onGenerated(Palette palette) {
         // With no swatch, the item keeps its current colour, "#cccccc" by default.
-        if (!palette.a().isEmpty()) {
-            j swatch = palette.a().get(0);
+        if (!palette.getSwatches().isEmpty()) {
+            Palette.Swatch swatch = palette.getSwatches().get(0);
             if (swatch != null) {
-                int rgb = swatch.a();
+                int rgb = swatch.getRgb();
                 String hexColor = AppUtils.toHexColor(rgb);
                 service.currentItem.setColor(hexColor);
                 DbHelper2.updateBean(service.currentItem);

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v7.graphics.Palette;
 
 import com.net.http.HttpClient;
 import com.net.http.HttpResponse;
@@ -50,9 +51,9 @@ final class UploadResultHandler implements Runnable {
                         service.currentItem.setImagePath(videoThumbnailPath);
                         DbHelper2.updateBean(service.currentItem);
 
-                        android.support.v7.graphics.f palette = new android.support.v7.graphics.f(bitmap);
-                        palette.a();
-                        palette.a(new ColorExtractCallback(service, bitmap));
+                        Palette.Builder paletteBuilder = new Palette.Builder(bitmap);
+                        paletteBuilder.a();
+                        paletteBuilder.generate(new ColorExtractCallback(service, bitmap));
                     } catch (Exception e) {
                         e.printStackTrace();
                         service.currentItem.setStatus(-1);

@@ -3,6 +3,7 @@ package com.beltaren.qualitylife.service;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v7.graphics.Palette;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -63,9 +64,9 @@ final class UploadTask implements Runnable {
                     service.currentItem.setImagePath(videoThumbnailPath);
                     DbHelper2.updateBean(service.currentItem);
 
-                    android.support.v7.graphics.f palette = new android.support.v7.graphics.f(bitmap);
-                    palette.a();
-                    palette.a(new ColorExtractCallback(service, bitmap));
+                    Palette.Builder paletteBuilder = new Palette.Builder(bitmap);
+                    paletteBuilder.a();
+                    paletteBuilder.generate(new ColorExtractCallback(service, bitmap));
                 } catch (Exception e) {
                     e.printStackTrace();
                     service.currentItem.setStatus(-1);
