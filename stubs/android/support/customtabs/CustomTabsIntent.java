@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 /** Stands in for the support library's CustomTabsIntent: a VIEW intent carrying the custom tab extras. */
 public final class CustomTabsIntent {
-    public final Intent a;
-    public final Bundle b;
+    public final Intent intent;
+    public final Bundle startAnimationBundle;
 
-    CustomTabsIntent(Intent intent, Bundle options) {
-        this.a = intent;
-        this.b = options;
+    CustomTabsIntent(Intent intent, Bundle startAnimationBundle) {
+        this.intent = intent;
+        this.startAnimationBundle = startAnimationBundle;
     }
 
     public static class Builder {
@@ -19,19 +19,18 @@ public final class CustomTabsIntent {
         public Builder() {
         }
 
-        /** Sets the toolbar colour. */
-        public Builder a(int color) {
+        public Builder setToolbarColor(int color) {
             intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", color);
             return this;
         }
 
-        /** Shows the page title. */
+        /** An option its name does not tell; here it shows the page title. */
         public Builder a() {
             intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
             return this;
         }
 
-        public CustomTabsIntent b() {
+        public CustomTabsIntent build() {
             return new CustomTabsIntent(intent, null);
         }
     }

@@ -1,5 +1,7 @@
 package com.beltaren.qualitylife.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * This task runs the library call with the activity context first, then the activity's own stats
  * hook.
@@ -15,7 +17,7 @@ final class ActivityStatsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		com.umeng.analytics.b.b(activity.context);
+		MobclickAgent.onResume(activity.context);
 		
 		activity.onActivityStats();
 	}

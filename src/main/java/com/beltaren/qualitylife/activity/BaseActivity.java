@@ -26,6 +26,7 @@ import com.beltaren.qualitylife.dialog.LoadingDialog;
 import com.beltaren.qualitylife.model.BaseRsp;
 import com.beltaren.qualitylife.util.AppUtils;
 import com.beltaren.qualitylife.util.ViewFinder;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base for the app's activities. It registers with App, routes HTTP replies through httpHandler,
@@ -174,7 +175,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // The flag is cleared first, so the call runs at most once each time it is set.
         if (umengPending) {
             umengPending = false;
-            com.umeng.analytics.b.a(context);
+            MobclickAgent.onPause(context);
         }
     }
 

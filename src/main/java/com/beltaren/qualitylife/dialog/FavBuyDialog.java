@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.beltaren.qualitylife.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Asks whether the user wants the item at url. Both buttons dismiss; other clicks do not.
@@ -37,24 +38,24 @@ public class FavBuyDialog extends BaseDialog {
         switch (v.getId()) {
             case R.id.id_no: {
                 // Records the refusal with the same url that "yes" opens.
-                com.umeng.analytics.b.a(context, "i_hate", this.url);
+                MobclickAgent.onEvent(context, "i_hate", this.url);
                 break;
             }
             case R.id.id_yes: {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
                 int colorInt = Color.parseColor("#181241");
-                builder.a(colorInt);
+                builder.setToolbarColor(colorInt);
                 builder.a();
 
                 // and launch the desired Url with CustomTabsIntent
-                CustomTabsIntent customTabsIntent = builder.b();
+                CustomTabsIntent customTabsIntent = builder.build();
 
                 // The page opens in a Custom Tab built above.
                 Uri uriUrl = Uri.parse(this.url);
-                customTabsIntent.a.setData(uriUrl);
-                ContextCompat.startActivity(context, customTabsIntent.a, customTabsIntent.b);
-                com.umeng.analytics.b.a(context, "i_want", this.url);
+                customTabsIntent.intent.setData(uriUrl);
+                ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
+                MobclickAgent.onEvent(context, "i_want", this.url);
                 break;
             }
             default:

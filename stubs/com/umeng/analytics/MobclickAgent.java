@@ -4,23 +4,20 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the Umeng analytics library (com.umeng.analytics): logs each call.
+ * Stand-in for the Umeng analytics library's MobclickAgent: logs each call.
  */
-public class b {
+public class MobclickAgent {
     static final String TAG = "Analytics";
 
-    /** Session start. */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         Log.i(TAG, "session start " + name(context));
     }
 
-    /** Pause report. */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         Log.i(TAG, "pause " + name(context));
     }
 
-    /** Event with a value. */
-    public static void a(Context context, String eventId, String value) {
+    public static void onEvent(Context context, String eventId, String value) {
         Log.i(TAG, "event " + eventId + " = " + value + " (" + name(context) + ")");
     }
 
