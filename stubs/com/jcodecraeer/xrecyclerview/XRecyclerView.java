@@ -1,4 +1,4 @@
-// Stand-in for XRecyclerView: a RecyclerView with a refresh header (pull down at the top or u()) and
+// Stand-in for XRecyclerView: a RecyclerView with a refresh header (pull down at the top or refresh()) and
 // a load-more footer (reaching the last item), reported to its LoadingListener.
 package com.jcodecraeer.xrecyclerview;
 
@@ -61,8 +61,8 @@ public class XRecyclerView extends RecyclerView {
         return getHeaderViewsCount();
     }
 
-    // refresh: shows the header and calls onRefresh.
-    public void u() {
+    // Shows the header and calls onRefresh.
+    public void refresh() {
         if (pullRefreshEnabled && listener != null) {
             refreshing = true;
             refreshProgress.setVisibility(VISIBLE);
@@ -70,31 +70,22 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    // refreshComplete
-    public void t() {
+    public void refreshComplete() {
         refreshing = false;
         refreshProgress.setVisibility(GONE);
     }
 
-    // loadMoreComplete
-    public void v() {
+    public void loadMoreComplete() {
         loadingMore = false;
         loadMoreProgress.setVisibility(GONE);
     }
 
-    // The holder at this list position (header counted), or null if it is not laid out.
-    public RecyclerView.ViewHolder c(int position) {
-        return findViewHolderForLayoutPosition(position);
+    public void setPullRefreshEnabled(boolean enabled) {
+        pullRefreshEnabled = enabled;
     }
 
-    // setPullRefreshEnabled(false)
-    public void x() {
-        pullRefreshEnabled = false;
-    }
-
-    // setLoadingMoreEnabled(false)
-    public void w() {
-        loadingMoreEnabled = false;
+    public void setLoadingMoreEnabled(boolean enabled) {
+        loadingMoreEnabled = enabled;
     }
 
     // A(), z(), y(): style setters of the real view (progress styles, arrow); the stand-in has one style.
@@ -107,8 +98,8 @@ public class XRecyclerView extends RecyclerView {
     public void y() {
     }
 
-    // destroy: drops the listener.
-    public void s() {
+    // Drops the listener.
+    public void destroy() {
         listener = null;
     }
 
@@ -133,7 +124,7 @@ public class XRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_UP:
                 float distance = PULL_DISTANCE_DP * getResources().getDisplayMetrics().density;
                 if (downY >= 0 && ev.getY() - downY > distance && atTop() && !refreshing) {
-                    u();
+                    refresh();
                 }
                 downY = -1;
                 break;

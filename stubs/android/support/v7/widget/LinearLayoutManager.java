@@ -1,4 +1,4 @@
-// Stand-in for the support library's LinearLayoutManager: one item per row; c(pos) scrolls to a position.
+// Stand-in for the support library's LinearLayoutManager: one item per row.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -8,8 +8,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    // scrollToPosition: puts the item at this position (headers counted) at the top.
-    public void c(int position) {
+    // Puts the item at this position (headers counted) at the top.
+    public void scrollToPosition(int position) {
         if (recyclerView != null) {
             recyclerView.pendingPosition = position;
             recyclerView.setSelectionFromTop(recyclerView.rowOf(position), 0);

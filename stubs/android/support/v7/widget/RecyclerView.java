@@ -23,7 +23,7 @@ public class RecyclerView extends ListView {
 
     Adapter adapter;
     LayoutManager layoutManager;
-    // A scroll asked for (LinearLayoutManager.c) that the next layout still has to honour.
+    // A scroll asked for (LinearLayoutManager.scrollToPosition) that the next layout still has to honour.
     int pendingPosition = NO_POSITION;
     private final ArrayList<OnScrollListener> scrollListeners = new ArrayList<OnScrollListener>();
 
@@ -250,8 +250,7 @@ public class RecyclerView extends ListView {
             return 0;
         }
 
-        // hasStableIds
-        public final boolean d() {
+        public final boolean hasStableIds() {
             return false;
         }
 

@@ -47,7 +47,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     @Override
     public final long getItemId(int position) {
-        d();
+        hasStableIds();
         // Ids come from the item's hashCode, so two equal items share an id.
         return getItem(position).hashCode();
     }

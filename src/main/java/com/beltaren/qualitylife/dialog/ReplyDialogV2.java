@@ -56,7 +56,7 @@ public class ReplyDialogV2 extends BaseDialog {
             this.adapter.notifyDataSetChanged();
         }
         this.categoryId = categoryId;
-        this.recyclerView.u();
+        this.recyclerView.refresh();
         this.inputEdit.getText().clear();
     }
 
@@ -71,7 +71,7 @@ public class ReplyDialogV2 extends BaseDialog {
                 // After a comment is posted successfully, the input is cleared; until then the
                 // typed text stays.
                 if (url.equals(AppConfig.writeCommentUrl)) {
-                    recyclerView.u();
+                    recyclerView.refresh();
                     this.inputEdit.getText().clear();
                     return;
                 }
@@ -103,8 +103,8 @@ public class ReplyDialogV2 extends BaseDialog {
     @Override
     public final void onRequestFinished(HttpResponse response) {
         super.onRequestFinished(response);
-        this.recyclerView.t();
-        this.recyclerView.v();
+        this.recyclerView.refreshComplete();
+        this.recyclerView.loadMoreComplete();
     }
 
     @Override

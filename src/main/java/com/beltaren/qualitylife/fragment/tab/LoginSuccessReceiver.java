@@ -13,6 +13,6 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        fragment.recyclerView.u();
+        fragment.recyclerView.refresh();
     }
 }

@@ -189,8 +189,8 @@ public class MeVideoFragment extends BaseFragment {
     @Override
     public final void onRequestFinished(HttpResponse response) {
         super.onRequestFinished(response);
-        recyclerView.v();
-        recyclerView.t();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         // The empty view appears whenever the adapter holds no items, local pending uploads
         // included.
         findContentView().setVisibility(
@@ -223,6 +223,6 @@ public class MeVideoFragment extends BaseFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        recyclerView.s();
+        recyclerView.destroy();
     }
 }

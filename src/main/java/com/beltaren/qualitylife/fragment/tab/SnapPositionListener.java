@@ -59,7 +59,7 @@ final class SnapPositionListener implements e {
                 fragment.player.prepareAsync();
                 fragment.playerReady = false;
                 try {
-                    RecyclerView.ViewHolder holder = fragment.recyclerView.c(fragment.currentPosition);
+                    RecyclerView.ViewHolder holder = fragment.recyclerView.findViewHolderForLayoutPosition(fragment.currentPosition);
                     if (holder != null && holder instanceof VideoHolder) {
                         ((VideoHolder) holder).clickArea.setVisibility(View.GONE);
                     }

@@ -101,11 +101,11 @@ public class VideoFragment extends BaseFragment {
         if (videoList == null) {
             loadVideoList();
         } else {
-            recyclerView.x();
-            recyclerView.w();
+            recyclerView.setPullRefreshEnabled(false);
+            recyclerView.setLoadingMoreEnabled(false);
             adapter.addItems(videoList);
             adapter.notifyDataSetChanged();
-            layoutManager.c(initialIndex + recyclerView.B());
+            layoutManager.scrollToPosition(initialIndex + recyclerView.B());
         }
 
         context.registerReceiver(loginReceiver, new IntentFilter("ql.login_success_action"));
@@ -146,7 +146,7 @@ public class VideoFragment extends BaseFragment {
         }
 
         context.unregisterReceiver(loginReceiver);
-        recyclerView.s();
+        recyclerView.destroy();
         requestHelper.removeCallbacks(hideControlsTask);
     }
 
@@ -186,8 +186,8 @@ public class VideoFragment extends BaseFragment {
     public final void onRequestFinished(HttpResponse response) {
         super.onRequestFinished(response);
 
-        recyclerView.t();
-        recyclerView.v();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     final void stopPlayer() {
@@ -216,7 +216,7 @@ public class VideoFragment extends BaseFragment {
 
     void setLoadingState(int state) {
         try {
-            RecyclerView.ViewHolder holder = recyclerView.c(currentPosition);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(currentPosition);
             if (holder == null) {
                 return;
             }
@@ -236,7 +236,7 @@ public class VideoFragment extends BaseFragment {
 
     void setControlsVisibility(int visibility) {
         try {
-            RecyclerView.ViewHolder holder = recyclerView.c(currentPosition);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(currentPosition);
             if (holder == null) {
                 return;
             }

@@ -55,7 +55,7 @@ final class VideoItemClickListener implements OnItemClickListener {
                 fragment.player.prepareAsync();
                 fragment.playerReady = false;
                 try {
-                    RecyclerView.ViewHolder holder = fragment.recyclerView.c(fragment.currentPosition);
+                    RecyclerView.ViewHolder holder = fragment.recyclerView.findViewHolderForLayoutPosition(fragment.currentPosition);
                     if (holder != null && holder instanceof VideoHolder) {
                         ((VideoHolder) holder).clickArea.setVisibility(View.GONE);
                     }

@@ -24,7 +24,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             return;
         }
         fragment.playerReady = true;
-        RecyclerView.ViewHolder holder = fragment.recyclerView.c(fragment.currentPosition);
+        RecyclerView.ViewHolder holder = fragment.recyclerView.findViewHolderForLayoutPosition(fragment.currentPosition);
         if (holder instanceof VideoHolder) {
             float scale = (float) mediaPlayer.getVideoWidth() / mediaPlayer.getVideoHeight();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (fragment.displayMetrics.widthPixels / scale));

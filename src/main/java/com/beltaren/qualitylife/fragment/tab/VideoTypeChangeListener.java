@@ -14,8 +14,8 @@ final class VideoTypeChangeListener implements RadioGroup.OnCheckedChangeListene
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Unlisted ids leave type unchanged, and recyclerView.u() is still called after the
-        // switch.
+        // Unlisted ids leave type unchanged, and recyclerView.refresh() is still called after
+        // the switch.
         switch (checkedId) {
             case R.id.radio_my_videos:
                 fragment.type = 1;
@@ -25,6 +25,6 @@ final class VideoTypeChangeListener implements RadioGroup.OnCheckedChangeListene
                 fragment.type = 2;
                 break;
         }
-        fragment.recyclerView.u();
+        fragment.recyclerView.refresh();
     }
 }

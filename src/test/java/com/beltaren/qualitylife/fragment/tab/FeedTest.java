@@ -193,7 +193,7 @@ public class FeedTest extends JobTest {
 
     /** Whether the list shows this comment first. */
     boolean top(String comment) {
-        return list.c(1) != null && comment.equals(text(list.c(1).itemView, R.id.textview_reply_content));
+        return list.findViewHolderForLayoutPosition(1) != null && comment.equals(text(list.findViewHolderForLayoutPosition(1).itemView, R.id.textview_reply_content));
     }
 
     @Test

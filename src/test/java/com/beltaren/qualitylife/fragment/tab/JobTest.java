@@ -65,7 +65,7 @@ abstract class JobTest extends ServerCalls {
     }
 
     VideoHolder shown(VideoFragment f) {
-        return (VideoHolder) f.recyclerView.c(f.currentPosition);
+        return (VideoHolder) f.recyclerView.findViewHolderForLayoutPosition(f.currentPosition);
     }
 
     /** Lets at least ms pass on the app's clock (host.run goes by real time). */

@@ -40,7 +40,7 @@ public class MeVideoTest extends JobTest {
 
     /** The grid cell showing the item at this index, once it is laid out. */
     View cell(int index) {
-        RecyclerView.ViewHolder h = me.recyclerView.c(index + me.recyclerView.B());
+        RecyclerView.ViewHolder h = me.recyclerView.findViewHolderForLayoutPosition(index + me.recyclerView.B());
         return h != null && h.itemView.getTag() == me.adapter.getItem(index) ? h.itemView : null;
     }
 
