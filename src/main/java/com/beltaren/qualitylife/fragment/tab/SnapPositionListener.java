@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.View;
 
-import com.github.rubensousa.gravitysnaphelper.e;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.beltaren.qualitylife.adapter.v2.VideoHolder;
 import com.beltaren.qualitylife.adapter.v2.VideoV2Adapter;
 import com.beltaren.qualitylife.model.ContentUploadQueue;
 import com.beltaren.qualitylife.model.VideoInfo;
 import com.beltaren.qualitylife.util.DbHelper2;
 
-final class SnapPositionListener implements e {
+final class SnapPositionListener implements GravitySnapHelper.SnapListener {
     final VideoFragment fragment;
 
     SnapPositionListener(VideoFragment fragment) {
@@ -22,7 +22,7 @@ final class SnapPositionListener implements e {
     }
 
     @Override
-    public final void a(int snapPosition) {
+    public final void onSnap(int snapPosition) {
         if (snapPosition != fragment.currentPosition) {
             fragment.playerReady = false;
         }

@@ -7,13 +7,14 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.github.rubensousa.gravitysnaphelper.c;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.net.http.HttpClient;
 import com.net.http.HttpResponse;
@@ -93,8 +94,8 @@ public class VideoFragment extends BaseFragment {
         adapter.setItemClickListener(new VideoItemClickListener(this));
         currentPosition = recyclerView.B() + initialIndex;
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
-        c snapHelper = new c(new SnapPositionListener(this));
-        snapHelper.a(recyclerView);
+        GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.TOP, new SnapPositionListener(this));
+        snapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setLoadingListener(new RefreshListener(this));
 

@@ -1,19 +1,22 @@
-// Stand-in for GravitySnapHelper (Gravity.TOP): when a scroll settles, snaps the nearest row to the
-// top and reports its position (headers counted) to the listener.
+// Stand-in for GravitySnapHelper: when a scroll settles, snaps the nearest row to the top (the feed's
+// Gravity.TOP, the only gravity it handles) and reports its position (headers counted) to the listener.
 package com.github.rubensousa.gravitysnaphelper;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class c {
-    final e listener;
+public class GravitySnapHelper {
+    final SnapListener listener;
 
-    public c(e listener) {
+    public interface SnapListener {
+        void onSnap(int position);
+    }
+
+    public GravitySnapHelper(int gravity, SnapListener listener) {
         this.listener = listener;
     }
 
-    // attachToRecyclerView
-    public void a(RecyclerView recyclerView) {
+    public void attachToRecyclerView(RecyclerView recyclerView) {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
@@ -40,6 +43,6 @@ public class c {
         if (rv.getChildAt(best).getTop() != top) {
             rv.setSelectionFromTop(rv.getFirstVisiblePosition() + best, 0);
         }
-        listener.a(rv.getChildLayoutPosition(rv.getChildAt(best)));
+        listener.onSnap(rv.getChildLayoutPosition(rv.getChildAt(best)));
     }
 }
