@@ -21,7 +21,7 @@ public class SwipeMenuItem {
     }
 
     /** Width in px. */
-    public void a(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
  * calls the listener with the row's position, tapping the row is a normal item click.
  */
 public class SwipeMenuListView extends ListView {
-    b creator;
-    f listener;
+    SwipeMenuCreator creator;
+    OnMenuItemClickListener listener;
     final int touchSlop;
     float downX, downY;
     int startScroll;
@@ -38,11 +38,16 @@ public class SwipeMenuListView extends ListView {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void a(b creator) {
+    /** A menu item of the row at position was tapped; index is the item's place in the menu. */
+    public interface OnMenuItemClickListener {
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
+    }
+
+    public void setMenuCreator(SwipeMenuCreator creator) {
         this.creator = creator;
     }
 
-    public void a(f listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -111,11 +116,11 @@ public class SwipeMenuListView extends ListView {
     /** A new row container with the menu the creator fills. */
     Row newRow() {
         final Row row = new Row(getContext());
-        SwipeMenu menu = new SwipeMenu(getContext());
+        final SwipeMenu menu = new SwipeMenu(getContext());
         if (creator != null) {
-            creator.a(menu);
+            creator.create(menu);
         }
-        for (SwipeMenuItem item : menu.items) {
+        for (final SwipeMenuItem item : menu.items) {
             TextView view = new TextView(getContext());
             view.setBackgroundColor(item.background);
             view.setText(item.title);
@@ -125,7 +130,7 @@ public class SwipeMenuListView extends ListView {
                 @Override
                 public void onClick(View v) {
                     // Like the library: the menu closes unless the listener returns true.
-                    if (listener == null || !listener.a(row.position)) {
+                    if (listener == null || !listener.onMenuItemClick(row.position, menu, menu.items.indexOf(item))) {
                         row.scrollTo(0, 0);
                         if (openRow == row) {
                             openRow = null;

@@ -68,8 +68,8 @@ public class LocalVideoActivity extends BaseActivity {
         screenWidth = displayMetrics.widthPixels;
         SwipeMenuListView listView = (SwipeMenuListView) ViewFinder
                 .findView(this, R.id.listview);
-        listView.a(new SwipeMenuCreatorListener(this));
-        listView.a(new SwipeItemDeleteListener(this));
+        listView.setMenuCreator(new SwipeMenuCreatorListener(this));
+        listView.setOnMenuItemClickListener(new SwipeItemDeleteListener(this));
         adapter = new LocalVideoAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new LocalVideoItemClickListener(this));

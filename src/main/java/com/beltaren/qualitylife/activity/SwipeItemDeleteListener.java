@@ -2,12 +2,14 @@ package com.beltaren.qualitylife.activity;
 
 import android.view.View;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.beltaren.qualitylife.R;
 import com.beltaren.qualitylife.model.ContentUploadQueue;
 import com.beltaren.qualitylife.util.AppUtils;
 import com.beltaren.qualitylife.util.DbHelper2;
 
-final class SwipeItemDeleteListener implements com.baoyz.swipemenulistview.f {
+final class SwipeItemDeleteListener implements SwipeMenuListView.OnMenuItemClickListener {
 	
 	final LocalVideoActivity activity;
 
@@ -17,7 +19,7 @@ final class SwipeItemDeleteListener implements com.baoyz.swipemenulistview.f {
 	}
 
 	@Override
-	public final boolean a(int position) {
+	public final boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 		
 		ContentUploadQueue upload = activity.adapter.getItem(position);
 		DbHelper2.deleteBean(upload);

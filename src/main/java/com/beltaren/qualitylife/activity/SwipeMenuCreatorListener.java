@@ -1,10 +1,11 @@
 package com.beltaren.qualitylife.activity;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.beltaren.qualitylife.R;
 
-final class SwipeMenuCreatorListener implements com.baoyz.swipemenulistview.b {
+final class SwipeMenuCreatorListener implements SwipeMenuCreator {
 	
 	final LocalVideoActivity activity;
 
@@ -14,13 +15,13 @@ final class SwipeMenuCreatorListener implements com.baoyz.swipemenulistview.b {
 	}
 
 	@Override
-	public final void a(SwipeMenu menu) {
+	public final void create(SwipeMenu menu) {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
 		
 		deleteItem.g();
-		deleteItem.a(activity.getResources().getDimensionPixelSize(R.dimen.swipe_menu_width));
+		deleteItem.setWidth(activity.getResources().getDimensionPixelSize(R.dimen.swipe_menu_width));
 		deleteItem.e();
 		
-		menu.a(deleteItem);
+		menu.addMenuItem(deleteItem);
 	}
 }

@@ -1,6 +1,6 @@
 package com.baoyz.swipemenulistview;
 
 /** Stands in for the swipe menu library's SwipeMenuCreator: fills each row's menu. */
-public interface b {
-    void a(SwipeMenu menu);
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
 }
