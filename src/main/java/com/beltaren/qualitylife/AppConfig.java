@@ -1,6 +1,5 @@
 package com.beltaren.qualitylife;
 
-import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.beltaren.qualitylife.model.SystemConfig;
@@ -38,7 +37,7 @@ public final class AppConfig {
     }
 
     public static void refreshConfig() {
-        SystemConfig sysConfig = DbHelper2.saveBean(new SystemConfig(), new ContentValues[0]);
+        SystemConfig sysConfig = DbHelper2.saveBean(new SystemConfig());
         if (sysConfig != null) {
             if (!TextUtils.isEmpty(sysConfig.getRedirectUrl())) {
                 baseUrl = sysConfig.getRedirectUrl();

@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected boolean doubleBackToExit = false;
     protected FragmentManager fragmentManager;
     protected Animation showAnimation, hideAnimation;
-    protected com.beltaren.qualitylife.dialog.LoadingDialog loadingDialog;
+    protected LoadingDialog loadingDialog;
     public DividerItemDecoration verticalDivider, horizontalDivider;
     public DisplayMetrics displayMetrics;
     long lastBackPressTime;
@@ -107,7 +107,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.beltaren.qualitylife.App.addActivity(this);
+        App.addActivity(this);
         // The transparent status bar and drawing behind it need API 21 or later.
         if (Build.VERSION.SDK_INT >= 21) {
             View decorView = getWindow().getDecorView();

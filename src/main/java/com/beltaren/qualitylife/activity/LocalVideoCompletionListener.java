@@ -15,7 +15,7 @@ final class LocalVideoCompletionListener implements MediaPlayer.OnCompletionList
 	public final void onCompletion(MediaPlayer mp) {
 
 		// Playback restarts at the end, so the video loops.
-		mp.start();;
+		mp.start();
 	}
 	
 }

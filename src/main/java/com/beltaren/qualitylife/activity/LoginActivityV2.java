@@ -86,7 +86,7 @@ public class LoginActivityV2 extends BaseActivity {
                 } else {
                     // Any other successful reply is treated as a login or register result, and the
                     // user is stored.
-                    UserInfo u = com.alibaba.fastjson.JSONObject.parseObject(
+                    UserInfo u = JSONObject.parseObject(
                             resp.getData(), UserInfo.class);
                     DbHelper2.saveBean(u, DbHelper2.toContentValues(u));
                     AppUtils

@@ -13,9 +13,9 @@ final class VideoInfoTask implements Runnable {
 	final VideoSendDialogListener owner;
 	final Dialog dialog;
 	
-	VideoInfoTask(VideoSendDialogListener o, Dialog d) {
-		this.owner = o;
-		this.dialog = d;
+	VideoInfoTask(VideoSendDialogListener owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -1,6 +1,5 @@
 package com.beltaren.qualitylife.activity;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -64,7 +63,7 @@ public class VideoSendActivity extends BaseActivity {
 			contentUploadQueue.setStatus(0);
 			contentUploadQueue.setAuth(1);
 			
-			UserInfo user = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+			UserInfo user = DbHelper2.saveBean(new UserInfo());
 			contentUploadQueue.setUserId(user.getUserId());
 			contentUploadQueue.setTime(System.currentTimeMillis());
 		}else {

@@ -15,7 +15,7 @@ final class VideoSendCompletionListener implements MediaPlayer.OnCompletionListe
 	public final void onCompletion(MediaPlayer mp) {
 
 		// Playback restarts at the end, so the video loops.
-		mp.start();;
+		mp.start();
 	}
 	
 }

@@ -22,8 +22,8 @@ import com.beltaren.qualitylife.util.ViewFinder;
 final class VideoSendDialogListener implements DialogListener {
 	final VideoSendActivity activity;
 	
-	VideoSendDialogListener(VideoSendActivity a) {
-		this.activity = a;
+	VideoSendDialogListener(VideoSendActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

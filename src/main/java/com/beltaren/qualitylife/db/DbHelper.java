@@ -36,9 +36,9 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         //创建表
-        db.execSQL(DbHelper2.buildCreateTableSql((Object) new SystemConfig()));
-        db.execSQL(DbHelper2.buildCreateTableSql((Object) new UserInfo()));
-        db.execSQL(DbHelper2.buildCreateTableSql((Object) new ContentUploadQueue()));
+        db.execSQL(DbHelper2.buildCreateTableSql(new SystemConfig()));
+        db.execSQL(DbHelper2.buildCreateTableSql(new UserInfo()));
+        db.execSQL(DbHelper2.buildCreateTableSql(new ContentUploadQueue()));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.beltaren.qualitylife.dialog;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -47,7 +46,7 @@ final class ReplyEditorListener implements TextView.OnEditorActionListener {
                         // Unlike the list requests, the token here is read without a null check,
                         // so this relies on a stored user being present whenever isLoggedIn is
                         // true.
-                        UserInfo userInfo = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+                        UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
                         JSONObject params = new JSONObject();
                         params.put("token", userInfo.getToken());
                         params.put("imei", AppUtils.getImei2());

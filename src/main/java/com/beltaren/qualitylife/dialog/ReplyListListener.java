@@ -1,6 +1,5 @@
 package com.beltaren.qualitylife.dialog;
 
-import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +28,7 @@ final class ReplyListListener implements XRecyclerView.LoadingListener {
         // Tells handleResponse to clear the list before adding this page.
         this.owner.loadingMore = true;
         JSONObject params = new JSONObject();
-        UserInfo saveUser = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+        UserInfo saveUser = DbHelper2.saveBean(new UserInfo());
         // The token is sent only when a stored user with a non-empty token comes back; otherwise
         // the request goes without it.
         if (saveUser != null && !TextUtils.isEmpty(saveUser.getToken())) {
@@ -48,7 +47,7 @@ final class ReplyListListener implements XRecyclerView.LoadingListener {
         // Tells handleResponse to append this page after the existing items.
         this.owner.loadingMore = false;
         JSONObject params = new JSONObject();
-        UserInfo saveUser = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+        UserInfo saveUser = DbHelper2.saveBean(new UserInfo());
         if (saveUser != null && !TextUtils.isEmpty(saveUser.getToken())) {
             params.put("token", saveUser.getToken());
         }

@@ -1,6 +1,5 @@
 package com.beltaren.qualitylife.service;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -40,7 +39,7 @@ public class ContentUploadService extends BaseService {
             pendingQueue.clear();
             return;
         }
-        UserInfo user = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+        UserInfo user = DbHelper2.saveBean(new UserInfo());
         if(user == null || TextUtils.isEmpty(user.getToken())) {
             pendingQueue.clear();
             return;

@@ -1,6 +1,5 @@
 package com.beltaren.qualitylife.service;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,8 +66,8 @@ final class UploadResultHandler implements Runnable {
                     service.currentItem.setImageUrl(baseRsp.getData());
                     DbHelper2.updateBean(service.currentItem);
                     try {
-                        SystemConfig config = DbHelper2.saveBean(new SystemConfig(), new ContentValues[0]);
-                        UserInfo user = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+                        SystemConfig config = DbHelper2.saveBean(new SystemConfig());
+                        UserInfo user = DbHelper2.saveBean(new UserInfo());
                         JSONObject jsonParams = new JSONObject();
                         jsonParams.put("imei", config.getImei());
                         jsonParams.put("token", user.getToken());

@@ -1,6 +1,5 @@
 package com.beltaren.qualitylife.service;
 
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v7.graphics.Palette;
@@ -77,8 +76,8 @@ final class UploadTask implements Runnable {
             }
             // Both URLs are present, so only the save request is left.
             try {
-                SystemConfig config = DbHelper2.saveBean(new SystemConfig(), new ContentValues[0]);
-                UserInfo user = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+                SystemConfig config = DbHelper2.saveBean(new SystemConfig());
+                UserInfo user = DbHelper2.saveBean(new UserInfo());
                 JSONObject jsonParams = new JSONObject();
                 jsonParams.put("imei", config.getImei());
                 jsonParams.put("token", user.getToken());

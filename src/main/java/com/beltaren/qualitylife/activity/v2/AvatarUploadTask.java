@@ -14,9 +14,9 @@ final class AvatarUploadTask implements Runnable {
 	final String path;
 	final UsrInfoV2Activity owner;
 
-	AvatarUploadTask(UsrInfoV2Activity o, String s) {
-		this.owner = o;
-		this.path = s;
+	AvatarUploadTask(UsrInfoV2Activity owner, String path) {
+		this.owner = owner;
+		this.path = path;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.beltaren.qualitylife.activity.v2;
 
-import android.content.ContentValues;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,7 +55,7 @@ public class EditInfoV2Activity extends BaseActivity {
 				if (TextUtils.isEmpty(value)) {
 					return;
 				}
-				UserInfo userInfo = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+				UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
 				JSONObject params = new JSONObject();
 				params.put("token", userInfo.getToken());
 				params.put("userId", userInfo.getUserId());

@@ -11,9 +11,9 @@ final class HelpArrowDownListener extends AnimatorListenerAdapter {
 	final ObjectAnimator animator;
 	final MainActivityV2 owner;
 
-	HelpArrowDownListener(MainActivityV2 o, ObjectAnimator o2) {
-		this.owner = o;
-		this.animator = o2;
+	HelpArrowDownListener(MainActivityV2 owner, ObjectAnimator animator) {
+		this.owner = owner;
+		this.animator = animator;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class HelpArrowUpListener extends AnimatorListenerAdapter {
 	final ObjectAnimator animator;
 	final MainActivityV2 owner;
 
-	HelpArrowUpListener(MainActivityV2 o, ObjectAnimator o2) {
-		this.owner = o;
-		this.animator = o2;
+	HelpArrowUpListener(MainActivityV2 owner, ObjectAnimator animator) {
+		this.owner = owner;
+		this.animator = animator;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.beltaren.qualitylife.activity.v2;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,8 +19,8 @@ import com.beltaren.qualitylife.util.DbHelper2;
 final class LogoutConfirmListener implements ToggleDialogListener {
 	final UsrInfoV2Activity activity;
 
-	LogoutConfirmListener(UsrInfoV2Activity a) {
-		this.activity = a;
+	LogoutConfirmListener(UsrInfoV2Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -31,13 +30,13 @@ final class LogoutConfirmListener implements ToggleDialogListener {
 			App.finishAll();
 			{
 				// The token must be read for the logout request before it is cleared below.
-				UserInfo userInfo = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+				UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
 				JSONObject params = new JSONObject();
 				params.put("token", userInfo.getToken());
 				params.put("imei", AppUtils.getImei2());
 				HttpClient.getInstance().request(AppConfig.logoutUrl, AppUtils.buildQueryString(params), activity.httpHandler);
 			}
-			UserInfo userInfo = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+			UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
 			// The token is cleared on the same object that is then passed to updateBean.
 			userInfo.setToken("");
 			DbHelper2.updateBean(userInfo);

@@ -127,22 +127,22 @@ public class MainActivityV2 extends BaseActivity {
 			help_tip.bringToFront();
 			// A third of the screen height, e.g. 640 px on a screen 1920 px tall.
 			int animation_distance = this.displayMetrics.heightPixels / 3;
-			ObjectAnimator animatorEnd5 = ObjectAnimator.ofFloat(help_tip, "translationY", new float[] { 0.0f, -animation_distance });
-			ObjectAnimator animatorStart5 = ObjectAnimator.ofFloat(help_tip, "translationY", new float[] { 0.0f, animation_distance });
+			ObjectAnimator upAnimator = ObjectAnimator.ofFloat(help_tip, "translationY", 0.0f, -animation_distance);
+			ObjectAnimator downAnimator = ObjectAnimator.ofFloat(help_tip, "translationY", 0.0f, animation_distance);
 			// Repeat count 1 with mode RESTART makes each animator run twice, 2 × 500 ms. Its
 			// listener then starts the other animator after a 1000 ms delay, so the arrow loops
 			// until the activity finishes.
-			animatorEnd5.setRepeatCount(1);
-			animatorEnd5.setDuration(500);
-			animatorEnd5.setInterpolator(new DecelerateInterpolator());
-			animatorEnd5.setRepeatMode(ValueAnimator.RESTART);
-			animatorEnd5.addListener(new HelpArrowUpListener(this, animatorStart5));
-			animatorStart5.setRepeatCount(1);
-			animatorStart5.setDuration(500);
-			animatorStart5.setInterpolator(new DecelerateInterpolator());
-			animatorStart5.setRepeatMode(ValueAnimator.RESTART);
-			animatorStart5.addListener(new HelpArrowDownListener(this, animatorEnd5));
-			animatorEnd5.start();
+			upAnimator.setRepeatCount(1);
+			upAnimator.setDuration(500);
+			upAnimator.setInterpolator(new DecelerateInterpolator());
+			upAnimator.setRepeatMode(ValueAnimator.RESTART);
+			upAnimator.addListener(new HelpArrowUpListener(this, downAnimator));
+			downAnimator.setRepeatCount(1);
+			downAnimator.setDuration(500);
+			downAnimator.setInterpolator(new DecelerateInterpolator());
+			downAnimator.setRepeatMode(ValueAnimator.RESTART);
+			downAnimator.addListener(new HelpArrowDownListener(this, upAnimator));
+			upAnimator.start();
 		}
 	}
 

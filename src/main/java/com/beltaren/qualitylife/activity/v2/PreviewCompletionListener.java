@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class PreviewCompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoPreviewActivity activity;
 
-	PreviewCompletionListener(VideoPreviewActivity a) {
-		this.activity = a;
+	PreviewCompletionListener(VideoPreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.net.http.Logger;
 final class PreviewInfoListener implements MediaPlayer.OnInfoListener {
 	final VideoPreviewActivity activity;
 
-	PreviewInfoListener(VideoPreviewActivity a) {
-		this.activity = a;
+	PreviewInfoListener(VideoPreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

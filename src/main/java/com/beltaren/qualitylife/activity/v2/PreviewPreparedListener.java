@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class PreviewPreparedListener implements MediaPlayer.OnPreparedListener {
 	final VideoPreviewActivity activity;
 
-	PreviewPreparedListener(VideoPreviewActivity a) {
-		this.activity = a;
+	PreviewPreparedListener(VideoPreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.TextureView;
 final class PreviewSurfaceListener implements TextureView.SurfaceTextureListener {
 	final VideoPreviewActivity activity;
 
-	PreviewSurfaceListener(VideoPreviewActivity a) {
-		this.activity = a;
+	PreviewSurfaceListener(VideoPreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.beltaren.qualitylife.activity.v2;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,7 +51,7 @@ public class UsrInfoV2Activity extends BaseActivity {
 	 * The reply is handled in onRequestSuccess under userInfoUrl.
 	 */
 	private final void fetchUserInfo() {
-		UserInfo userInfo = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+		UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
 		JSONObject params = new JSONObject();
 		params.put("userId", userInfo.getUserId());
 		params.put("imei", AppUtils.getImei2());
@@ -79,7 +78,7 @@ public class UsrInfoV2Activity extends BaseActivity {
 				} else if (url.equals(AppConfig.uploadPngUrl)) {
 					// A successful upload returns the image URL in data, which is then saved as
 					// headUrl. Success brings the chain back here under editUserInfoUrl.
-					UserInfo userInfo = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+					UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
 					JSONObject params = new JSONObject();
 					params.put("token", userInfo.getToken());
 					params.put("userId", userInfo.getUserId());

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class MeVideoFragment extends BaseFragment {
 
-    public static final String TAG;
+    public static final String TAG = "com.beltaren.qualitylife.a.a.i";
     XRecyclerView recyclerView;
     MeVideoV2Adapter adapter;
     /**
@@ -48,10 +48,6 @@ public class MeVideoFragment extends BaseFragment {
     int type = 1;
     ImageView avatarView;
     TextView nicknameView, introView;
-
-    static {
-        TAG = "com.beltaren.qualitylife.a.a.i";
-    }
 
     public static MeVideoFragment newInstance() {
         Bundle args = new Bundle();

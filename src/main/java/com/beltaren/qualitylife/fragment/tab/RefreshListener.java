@@ -5,8 +5,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 final class RefreshListener implements XRecyclerView.LoadingListener {
     final VideoFragment fragment;
 
-    RefreshListener(VideoFragment mVideoListFragment) {
-        this.fragment = mVideoListFragment;
+    RefreshListener(VideoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -27,7 +27,7 @@ final class SnapPositionListener implements GravitySnapHelper.SnapListener {
             fragment.playerReady = false;
         }
         fragment.currentPosition = snapPosition;
-        VideoInfo video = (VideoInfo) fragment.adapter.getItem(fragment.currentPosition - fragment.recyclerView.B());
+        VideoInfo video = fragment.adapter.getItem(fragment.currentPosition - fragment.recyclerView.B());
         try {
             fragment.setControlsVisibility(View.VISIBLE);
             SurfaceTexture surfaceTexture = VideoV2Adapter.getCachedTexture(video);

@@ -1,7 +1,6 @@
 package com.beltaren.qualitylife.fragment.tab;
 
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -204,7 +203,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     final void loadVideoList() {
-        UserInfo user = DbHelper2.saveBean(new UserInfo(), new ContentValues[0]);
+        UserInfo user = DbHelper2.saveBean(new UserInfo());
 
         JSONObject reqObj = new JSONObject();
         reqObj.put("imei",  AppUtils.getImei2());

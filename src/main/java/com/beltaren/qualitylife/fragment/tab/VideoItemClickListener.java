@@ -23,7 +23,7 @@ final class VideoItemClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(int position) {
-        VideoInfo video = (VideoInfo) fragment.adapter.getItem(position);
+        VideoInfo video = fragment.adapter.getItem(position);
         try {
             fragment.setControlsVisibility(View.VISIBLE);
             SurfaceTexture surfaceTexture = VideoV2Adapter.getCachedTexture(video);

@@ -19,7 +19,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        VideoInfo video = (VideoInfo) fragment.adapter.getItem(fragment.currentPosition - fragment.recyclerView.B());
+        VideoInfo video = fragment.adapter.getItem(fragment.currentPosition - fragment.recyclerView.B());
         if (video == null) {
             return;
         }
