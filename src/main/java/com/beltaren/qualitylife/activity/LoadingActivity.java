@@ -72,11 +72,11 @@ public class LoadingActivity extends BaseActivity {
         // Sent on every resume, so returning to this screen repeats the request.
         super.onResume();
         JSONObject obj = new JSONObject();
-        obj.put("imei", AppUtils.getImei2());
+        obj.put("imei", AppUtils.getImei());
         obj.put("brand", Build.BRAND);
         obj.put("osver", Build.VERSION.RELEASE);
-        obj.put("imsi", AppUtils.getSubscriberId2(context));
-        obj.put("appver", AppUtils.getPackageInfo2(context).versionCode);
+        obj.put("imsi", AppUtils.getSubscriberId(context));
+        obj.put("appver", AppUtils.getPackageInfo(context).versionCode);
         HttpClient.getInstance().post(AppConfig.configUrl,
                 AppUtils.buildQueryString(obj), httpHandler);
     }

@@ -51,7 +51,7 @@ public class LoginActivityV2 extends BaseActivity {
                 // Parameters are rebuilt for each attempt. headUrl is added later from the upload
                 // reply.
                 requestParams.clear();
-                requestParams.put("imei", AppUtils.getImei2());
+                requestParams.put("imei", AppUtils.getImei());
                 requestParams.put("userName", u.getOpenid());
                 requestParams.put("nickName", u.getNickname());
                 // Without an avatar URL, login goes straight to thirdPartLoginUrl. Otherwise

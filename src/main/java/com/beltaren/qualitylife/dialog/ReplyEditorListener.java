@@ -49,7 +49,7 @@ final class ReplyEditorListener implements TextView.OnEditorActionListener {
                         UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
                         JSONObject params = new JSONObject();
                         params.put("token", userInfo.getToken());
-                        params.put("imei", AppUtils.getImei2());
+                        params.put("imei", AppUtils.getImei());
                         params.put("cid", this.owner.categoryId);
                         params.put("content", content);
                         HttpClient.getInstance().request(AppConfig.writeCommentUrl, AppUtils.buildQueryString(params), this.owner.requestHelper);

@@ -34,7 +34,7 @@ final class ReplyListListener implements XRecyclerView.LoadingListener {
         if (saveUser != null && !TextUtils.isEmpty(saveUser.getToken())) {
             params.put("token", saveUser.getToken());
         }
-        params.put("imei", AppUtils.getImei2());
+        params.put("imei", AppUtils.getImei());
         params.put("cid", this.owner.categoryId);
         params.put("start", 0);
         params.put("num", 20);
@@ -51,7 +51,7 @@ final class ReplyListListener implements XRecyclerView.LoadingListener {
         if (saveUser != null && !TextUtils.isEmpty(saveUser.getToken())) {
             params.put("token", saveUser.getToken());
         }
-        params.put("imei", AppUtils.getImei2());
+        params.put("imei", AppUtils.getImei());
         params.put("cid", this.owner.categoryId);
         params.put("start", this.owner.adapter.getItemCount());
         params.put("num", 20);

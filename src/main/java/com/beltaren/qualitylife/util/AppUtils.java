@@ -154,7 +154,7 @@ public final class AppUtils {
      * @param context Android 上下文。
      * @return SubscriberId。
      */
-    public static final String getSubscriberId2(Context context) {
+    public static final String getSubscriberId(Context context) {
         try {
             return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         } catch (Exception e) {
@@ -362,7 +362,7 @@ public final class AppUtils {
         return null;
     }
 
-    public static final PackageInfo getPackageInfo2(Context context) {
+    public static final PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (Exception e) {
@@ -416,7 +416,7 @@ public final class AppUtils {
         }
     }
 
-    public static final String getImei2() {
+    public static final String getImei() {
         initImei();
         SystemConfig sysconfig = DbHelper2.saveBean(new SystemConfig());
         return sysconfig.getImei();

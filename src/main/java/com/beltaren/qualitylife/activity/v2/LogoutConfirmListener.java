@@ -33,7 +33,7 @@ final class LogoutConfirmListener implements ToggleDialogListener {
 				UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
 				JSONObject params = new JSONObject();
 				params.put("token", userInfo.getToken());
-				params.put("imei", AppUtils.getImei2());
+				params.put("imei", AppUtils.getImei());
 				HttpClient.getInstance().request(AppConfig.logoutUrl, AppUtils.buildQueryString(params), activity.httpHandler);
 			}
 			UserInfo userInfo = DbHelper2.saveBean(new UserInfo());

@@ -54,7 +54,7 @@ public class UsrInfoV2Activity extends BaseActivity {
 		UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
 		JSONObject params = new JSONObject();
 		params.put("userId", userInfo.getUserId());
-		params.put("imei", AppUtils.getImei2());
+		params.put("imei", AppUtils.getImei());
 		HttpClient.getInstance().request(AppConfig.userInfoUrl, AppUtils.buildQueryString(params), httpHandler);
 	}
 

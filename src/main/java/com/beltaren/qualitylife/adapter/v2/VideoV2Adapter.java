@@ -219,7 +219,7 @@ public class VideoV2Adapter extends
 
                     UserInfo user = DbHelper2.saveBean(new UserInfo());
                     JSONObject params = new JSONObject();
-                    params.put("imei", AppUtils.getImei2());
+                    params.put("imei", AppUtils.getImei());
                     params.put("token", user.getToken());
                     params.put("userId", item.getUserId());
                     // The request is tagged with the author's user id, and its response arrives in
@@ -273,7 +273,7 @@ public class VideoV2Adapter extends
 
             UserInfo user = DbHelper2.saveBean(new UserInfo());
             JSONObject params = new JSONObject();
-            params.put("imei", AppUtils.getImei2());
+            params.put("imei", AppUtils.getImei());
             params.put("token", user.getToken());
             params.put("cid", item.getCid());
             // isLike was set to 1 above, so type is 2 here.

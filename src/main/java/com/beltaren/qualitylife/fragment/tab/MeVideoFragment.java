@@ -61,7 +61,7 @@ public class MeVideoFragment extends BaseFragment {
     final void loadVideos() {
         UserInfo u = DbHelper2.saveBean(new UserInfo());
         JSONObject obj = new JSONObject();
-        obj.put("imei", AppUtils.getImei2());
+        obj.put("imei", AppUtils.getImei());
         // A refresh asks from offset 0. Loading more continues after the remote videos shown (the
         // local pending uploads on top are not the server's), so 40 of them give start 40 and the
         // next page of up to 20.
@@ -132,7 +132,7 @@ public class MeVideoFragment extends BaseFragment {
         UserInfo u = DbHelper2.saveBean(new UserInfo());
         JSONObject obj = new JSONObject();
         obj.put("userId", u.getUserId());
-        obj.put("imei", AppUtils.getImei2());
+        obj.put("imei", AppUtils.getImei());
         // The profile request and the first page go out together. onRequestSuccess tells the
         // replies apart by URL.
         HttpClient

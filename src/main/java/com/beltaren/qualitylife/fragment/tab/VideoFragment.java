@@ -206,7 +206,7 @@ public class VideoFragment extends BaseFragment {
         UserInfo user = DbHelper2.saveBean(new UserInfo());
 
         JSONObject reqObj = new JSONObject();
-        reqObj.put("imei",  AppUtils.getImei2());
+        reqObj.put("imei",  AppUtils.getImei());
         reqObj.put("token", user.getToken());
         reqObj.put("start", adapter.getItemCount());
         if (refreshing) reqObj.put("start", 0);
