@@ -3,7 +3,7 @@ package com.beltaren.qualitylife;
 import android.text.TextUtils;
 
 import com.beltaren.qualitylife.model.SystemConfig;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 public final class AppConfig {
     public static String baseUrl = "http://api.example/index.php?r=";
@@ -37,7 +37,7 @@ public final class AppConfig {
     }
 
     public static void refreshConfig() {
-        SystemConfig sysConfig = DbHelper2.saveBean(new SystemConfig());
+        SystemConfig sysConfig = DbUtils.saveBean(new SystemConfig());
         if (sysConfig != null) {
             if (!TextUtils.isEmpty(sysConfig.getRedirectUrl())) {
                 baseUrl = sysConfig.getRedirectUrl();

@@ -28,7 +28,7 @@ import com.beltaren.qualitylife.activity.v2.MainActivityV2;
 import com.beltaren.qualitylife.activity.v2.UsrInfoV2Activity;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -318,7 +318,7 @@ public class AccountTest extends ServerCalls {
     }
 
     UserInfo user() {
-        return DbHelper2.saveBean(new UserInfo());
+        return DbUtils.saveBean(new UserInfo());
     }
 
     JSONObject profile() {

@@ -5,7 +5,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltaren.qualitylife.model.UserInfo;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,6 +64,6 @@ public abstract class ServerCalls {
     /** Bob signed in on the server and stored as LoginActivityV2 stores a user. */
     public static UserInfo storedSignIn() {
         UserInfo u = JSON.parseObject(api("Thirdpartlogin", "userName=wx_openid_bob&nickName=Bob").getString("data"), UserInfo.class);
-        return DbHelper2.saveBean(u, DbHelper2.toContentValues(u));
+        return DbUtils.saveBean(u, DbUtils.toContentValues(u));
     }
 }

@@ -10,7 +10,7 @@ import com.beltaren.qualitylife.activity.v2.MainActivityV2;
 import com.beltaren.qualitylife.fragment.tab.VideoFragment;
 import com.beltaren.qualitylife.model.SystemConfig;
 import com.beltaren.qualitylife.service.ContentUploadService;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +66,7 @@ public class StartTest {
         server = ApiServer.start();
         host.launch();
         assertTrue(host.until(this::feedShown, 10000));
-        SystemConfig config = DbHelper2.saveBean(new SystemConfig());
+        SystemConfig config = DbUtils.saveBean(new SystemConfig());
         assertTrue(config.getUploadUrl().startsWith("http://api.example/"));
         assertEquals(config.getUploadUrl() + "mp4", AppConfig.uploadMp4Url);
         assertNotNull(host.service(ContentUploadService.class));

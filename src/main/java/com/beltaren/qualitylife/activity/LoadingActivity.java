@@ -15,7 +15,7 @@ import com.beltaren.qualitylife.model.BaseRsp;
 import com.beltaren.qualitylife.model.SystemConfig;
 import com.beltaren.qualitylife.service.ContentUploadService;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 /**
  * Start screen. Each resume posts device details to the config URL, and a successful config reply
@@ -45,7 +45,7 @@ public class LoadingActivity extends BaseActivity {
                             SystemConfig.class);
                     // Order kept: store the config, refresh AppConfig, then start the upload
                     // service and the main screen.
-                    DbHelper2.saveBean(config, DbHelper2.toContentValues(config));
+                    DbUtils.saveBean(config, DbUtils.toContentValues(config));
                     AppConfig.refreshConfig();
                     startService(new Intent(this, ContentUploadService.class));
                     startActivity(new Intent(context, MainActivityV2.class));

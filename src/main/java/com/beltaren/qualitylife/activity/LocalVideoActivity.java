@@ -17,7 +17,7 @@ import com.beltaren.qualitylife.adapter.LocalVideoAdapter;
 import com.beltaren.qualitylife.db.DbHelper;
 import com.beltaren.qualitylife.model.ContentUploadQueue;
 import com.beltaren.qualitylife.model.UserInfo;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 import com.beltaren.qualitylife.util.ViewFinder;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class LocalVideoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UserInfo u = DbHelper2.saveBean(new UserInfo());
+        UserInfo u = DbUtils.saveBean(new UserInfo());
         try {
             // Rebuilt on every resume, so entries added or removed elsewhere show up when the
             // screen returns.
@@ -120,7 +120,7 @@ public class LocalVideoActivity extends BaseActivity {
             // Cleared before refilling, so rows are never doubled.
             adapter.clear();
             while (cursor.moveToNext()) {
-                ContentUploadQueue c = DbHelper2.fillFromCursor(new ContentUploadQueue(), cursor);
+                ContentUploadQueue c = DbUtils.fillFromCursor(new ContentUploadQueue(), cursor);
                 // Entries whose video file is gone are left out of the list but stay in the table.
                 if (new File(c.getVideoPath()).exists()) {
                     adapter.add(c);

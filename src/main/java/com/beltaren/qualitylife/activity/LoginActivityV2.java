@@ -19,7 +19,7 @@ import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.model.WXModel;
 import com.beltaren.qualitylife.model.WXUser;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -88,7 +88,7 @@ public class LoginActivityV2 extends BaseActivity {
                     // user is stored.
                     UserInfo u = JSONObject.parseObject(
                             resp.getData(), UserInfo.class);
-                    DbHelper2.saveBean(u, DbHelper2.toContentValues(u));
+                    DbUtils.saveBean(u, DbUtils.toContentValues(u));
                     AppUtils
                             .showToast(
                                     context,

@@ -7,7 +7,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.beltaren.qualitylife.R;
 import com.beltaren.qualitylife.model.ContentUploadQueue;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 final class SwipeItemDeleteListener implements SwipeMenuListView.OnMenuItemClickListener {
 	
@@ -22,7 +22,7 @@ final class SwipeItemDeleteListener implements SwipeMenuListView.OnMenuItemClick
 	public final boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 		
 		ContentUploadQueue upload = activity.adapter.getItem(position);
-		DbHelper2.deleteBean(upload);
+		DbUtils.deleteBean(upload);
 		AppUtils.deleteFiles(upload.getImagePath(),upload.getVideoPath());
 		
 		activity.adapter.remove(upload);

@@ -16,7 +16,7 @@ import com.beltaren.qualitylife.model.ContentUploadQueue;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.service.ContentUploadService;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 import com.beltaren.qualitylife.util.ViewFinder;
 
 /**
@@ -53,7 +53,7 @@ public class VideoSendActivity extends BaseActivity {
 		
 		// Looking up an existing entry for this path means reopening the same video edits it
 		// instead of creating a second entry.
-		contentUploadQueue = DbHelper2.findUploadQueueByPath(videoPath);
+		contentUploadQueue = DbUtils.findUploadQueueByPath(videoPath);
 		if (contentUploadQueue == null) {
 			
 			// New entries start with status 0 and auth 1 until the radio group changes auth.
@@ -63,7 +63,7 @@ public class VideoSendActivity extends BaseActivity {
 			contentUploadQueue.setStatus(0);
 			contentUploadQueue.setAuth(1);
 			
-			UserInfo user = DbHelper2.saveBean(new UserInfo());
+			UserInfo user = DbUtils.saveBean(new UserInfo());
 			contentUploadQueue.setUserId(user.getUserId());
 			contentUploadQueue.setTime(System.currentTimeMillis());
 		}else {
@@ -121,7 +121,7 @@ public class VideoSendActivity extends BaseActivity {
 				// 如果已经保存过，则直接更新上传状态并开始上传。
 				contentUploadQueue.setStatus(0);
 				contentUploadQueue.setTime(System.currentTimeMillis());
-				DbHelper2.updateBean(contentUploadQueue);
+				DbUtils.updateBean(contentUploadQueue);
 
 				// The upload service is started after the entry is updated.
 				Intent service = new Intent(context, ContentUploadService.class);

@@ -12,7 +12,7 @@ import com.beltaren.qualitylife.R;
 import com.beltaren.qualitylife.ThreadPools;
 import com.beltaren.qualitylife.dialog.callback.DialogListener;
 import com.beltaren.qualitylife.service.ContentUploadService;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 import com.beltaren.qualitylife.util.ViewFinder;
 
 /**
@@ -44,7 +44,7 @@ final class VideoSendDialogListener implements DialogListener {
 		if (activity.contentUploadQueue != null) {
 			try {
 				SQLiteDatabase db = App.getDbHelper().getWritableDatabase();
-				ContentValues contentValues = DbHelper2.toContentValues(activity.contentUploadQueue);
+				ContentValues contentValues = DbUtils.toContentValues(activity.contentUploadQueue);
 				// The table name is the queue object's simple class name, so renaming that class
 				// changes which table gets the row.
 				db.insert(activity.contentUploadQueue.getClass().getSimpleName(), null, contentValues);

@@ -12,7 +12,7 @@ import com.beltaren.qualitylife.R;
 import com.beltaren.qualitylife.model.ContentUploadQueue;
 import com.beltaren.qualitylife.service.ContentUploadService;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 /**
  * List of queued local uploads. Each row shows a thumbnail, intro, time and upload status. The
@@ -82,7 +82,7 @@ public class LocalVideoAdapter extends ArrayAdapter<ContentUploadQueue>
             // Status is reset to 0 before the redraw, so the row leaves the retry state and shows
             // the in-progress icon.
             item.setStatus(0);
-            DbHelper2.updateBean(item);
+            DbUtils.updateBean(item);
             notifyDataSetChanged();
 
             getContext().startService(

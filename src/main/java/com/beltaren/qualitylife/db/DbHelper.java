@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 import com.beltaren.qualitylife.model.ContentUploadQueue;
 import com.beltaren.qualitylife.model.SystemConfig;
 import com.beltaren.qualitylife.model.UserInfo;
@@ -36,9 +36,9 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         //创建表
-        db.execSQL(DbHelper2.buildCreateTableSql(new SystemConfig()));
-        db.execSQL(DbHelper2.buildCreateTableSql(new UserInfo()));
-        db.execSQL(DbHelper2.buildCreateTableSql(new ContentUploadQueue()));
+        db.execSQL(DbUtils.buildCreateTableSql(new SystemConfig()));
+        db.execSQL(DbUtils.buildCreateTableSql(new UserInfo()));
+        db.execSQL(DbUtils.buildCreateTableSql(new ContentUploadQueue()));
     }
 
     @Override

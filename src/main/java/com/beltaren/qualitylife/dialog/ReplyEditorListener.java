@@ -14,7 +14,7 @@ import com.beltaren.qualitylife.R;
 import com.beltaren.qualitylife.activity.LoginActivityV2;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 import com.beltaren.qualitylife.util.ViewFinder;
 
 /**
@@ -46,7 +46,7 @@ final class ReplyEditorListener implements TextView.OnEditorActionListener {
                         // Unlike the list requests, the token here is read without a null check,
                         // so this relies on a stored user being present whenever isLoggedIn is
                         // true.
-                        UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
+                        UserInfo userInfo = DbUtils.saveBean(new UserInfo());
                         JSONObject params = new JSONObject();
                         params.put("token", userInfo.getToken());
                         params.put("imei", AppUtils.getImei());

@@ -8,7 +8,7 @@ import com.net.http.HttpClient;
 import com.beltaren.qualitylife.AppConfig;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 /**
  * Both callbacks send a page of up to 20 comments: a refresh from the start, a load more from the
@@ -28,7 +28,7 @@ final class ReplyListListener implements XRecyclerView.LoadingListener {
         // Tells handleResponse to clear the list before adding this page.
         this.owner.loadingMore = true;
         JSONObject params = new JSONObject();
-        UserInfo saveUser = DbHelper2.saveBean(new UserInfo());
+        UserInfo saveUser = DbUtils.saveBean(new UserInfo());
         // The token is sent only when a stored user with a non-empty token comes back; otherwise
         // the request goes without it.
         if (saveUser != null && !TextUtils.isEmpty(saveUser.getToken())) {
@@ -47,7 +47,7 @@ final class ReplyListListener implements XRecyclerView.LoadingListener {
         // Tells handleResponse to append this page after the existing items.
         this.owner.loadingMore = false;
         JSONObject params = new JSONObject();
-        UserInfo saveUser = DbHelper2.saveBean(new UserInfo());
+        UserInfo saveUser = DbUtils.saveBean(new UserInfo());
         if (saveUser != null && !TextUtils.isEmpty(saveUser.getToken())) {
             params.put("token", saveUser.getToken());
         }

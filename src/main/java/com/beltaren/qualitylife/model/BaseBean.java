@@ -3,7 +3,7 @@ package com.beltaren.qualitylife.model;
 import java.io.Serializable;
 
 /**
- * Base of the stored models. Its id is the first column, so DbHelper2 makes it the primary key.
+ * Base of the stored models. Its id is the first column, so DbUtils makes it the primary key.
  */
 public class BaseBean implements Serializable {
     private static final long serialVersionUID = 1L;

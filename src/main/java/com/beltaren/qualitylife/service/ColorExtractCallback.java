@@ -6,7 +6,7 @@ import android.support.v7.graphics.Palette;
 import com.net.http.HttpClient;
 import com.beltaren.qualitylife.AppConfig;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 /**
  * Runs after palette extraction. It stores the first swatch's colour if there is one, then uploads
@@ -30,7 +30,7 @@ final class ColorExtractCallback implements Palette.PaletteAsyncListener {
                 int rgb = swatch.getRgb();
                 String hexColor = AppUtils.toHexColor(rgb);
                 service.currentItem.setColor(hexColor);
-                DbHelper2.updateBean(service.currentItem);
+                DbUtils.updateBean(service.currentItem);
             }
         }
         byte[] data = AppUtils.bitmapToPngBytes(bitmap);

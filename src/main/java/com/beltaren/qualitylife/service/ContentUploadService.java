@@ -12,7 +12,7 @@ import com.beltaren.qualitylife.ThreadPools;
 import com.beltaren.qualitylife.db.DbHelper;
 import com.beltaren.qualitylife.model.ContentUploadQueue;
 import com.beltaren.qualitylife.model.UserInfo;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 import com.beltaren.qualitylife.util.NetworkUtils;
 
 import java.util.Vector;
@@ -39,7 +39,7 @@ public class ContentUploadService extends BaseService {
             pendingQueue.clear();
             return;
         }
-        UserInfo user = DbHelper2.saveBean(new UserInfo());
+        UserInfo user = DbUtils.saveBean(new UserInfo());
         if(user == null || TextUtils.isEmpty(user.getToken())) {
             pendingQueue.clear();
             return;
@@ -48,7 +48,7 @@ public class ContentUploadService extends BaseService {
         Cursor cursor = database.rawQuery("select * from " + DbHelper.contentUploadQueueName + " where status=0 and userId=?", new String[]{String.valueOf(user.getUserId())});
         pendingQueue.clear();
         while (cursor.moveToNext()) {
-            ContentUploadQueue queueItem = DbHelper2.fillFromCursor(new ContentUploadQueue(), cursor);
+            ContentUploadQueue queueItem = DbUtils.fillFromCursor(new ContentUploadQueue(), cursor);
             pendingQueue.add(queueItem);
         }
         cursor.close();

@@ -14,7 +14,7 @@ import com.beltaren.qualitylife.model.BaseRsp;
 import com.beltaren.qualitylife.model.SystemConfig;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 /**
  * Routes a success response by the URL it answered and starts the next step. A non-zero retcode or
@@ -41,14 +41,14 @@ final class UploadResultHandler implements Runnable {
                     // The returned data becomes videoUrl; a later UploadTask for this item then
                     // skips the video upload.
                     service.currentItem.setVideoUrl(baseRsp.getData());
-                    DbHelper2.updateBean(service.currentItem);
+                    DbUtils.updateBean(service.currentItem);
                     try {
                         // Same thumbnail step as in UploadTask, for items whose video was uploaded
                         // in this run.
                         String videoThumbnailPath = AppUtils.getVideoThumbnailPath(service.context, service.currentItem);
                         Bitmap bitmap = BitmapFactory.decodeFile(videoThumbnailPath);
                         service.currentItem.setImagePath(videoThumbnailPath);
-                        DbHelper2.updateBean(service.currentItem);
+                        DbUtils.updateBean(service.currentItem);
 
                         Palette.Builder paletteBuilder = new Palette.Builder(bitmap);
                         paletteBuilder.a();
@@ -56,7 +56,7 @@ final class UploadResultHandler implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                         service.currentItem.setStatus(-1);
-                        DbHelper2.updateBean(service.currentItem);
+                        DbUtils.updateBean(service.currentItem);
                         service.loadPendingUploads();
                     }
                     return;
@@ -64,10 +64,10 @@ final class UploadResultHandler implements Runnable {
                 if (requestUrl.equals(AppConfig.uploadPngUrl)) {
                     // Both URLs are now set, so the save request follows at once.
                     service.currentItem.setImageUrl(baseRsp.getData());
-                    DbHelper2.updateBean(service.currentItem);
+                    DbUtils.updateBean(service.currentItem);
                     try {
-                        SystemConfig config = DbHelper2.saveBean(new SystemConfig());
-                        UserInfo user = DbHelper2.saveBean(new UserInfo());
+                        SystemConfig config = DbUtils.saveBean(new SystemConfig());
+                        UserInfo user = DbUtils.saveBean(new UserInfo());
                         JSONObject jsonParams = new JSONObject();
                         jsonParams.put("imei", config.getImei());
                         jsonParams.put("token", user.getToken());
@@ -85,7 +85,7 @@ final class UploadResultHandler implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                         service.currentItem.setStatus(-1);
-                        DbHelper2.updateBean(service.currentItem);
+                        DbUtils.updateBean(service.currentItem);
                         service.loadPendingUploads();
                     }
                     return;
@@ -93,7 +93,7 @@ final class UploadResultHandler implements Runnable {
                 if (requestUrl.equals(AppConfig.saveVideoUrl)) {
                     // Status 1 marks the item done, and it no longer matches the status=0 query.
                     service.currentItem.setStatus(1);
-                    DbHelper2.updateBean(service.currentItem);
+                    DbUtils.updateBean(service.currentItem);
                     // The next item is loaded before the success broadcast goes out.
                     service.loadPendingUploads();
                     Intent intent = new Intent("ql.upload_success_action");
@@ -105,13 +105,13 @@ final class UploadResultHandler implements Runnable {
             } else {
                 // A non-zero retcode fails only this item; loading continues with the next.
                 service.currentItem.setStatus(-1);
-                DbHelper2.updateBean(service.currentItem);
+                DbUtils.updateBean(service.currentItem);
                 service.loadPendingUploads();
             }
         } catch (Exception e) {
             e.printStackTrace();
             service.currentItem.setStatus(-1);
-            DbHelper2.updateBean(service.currentItem);
+            DbUtils.updateBean(service.currentItem);
             service.loadPendingUploads();
         }
     }

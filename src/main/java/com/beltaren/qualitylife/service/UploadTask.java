@@ -11,7 +11,7 @@ import com.beltaren.qualitylife.AppConfig;
 import com.beltaren.qualitylife.model.SystemConfig;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ final class UploadTask implements Runnable {
             // Items with duration 0 or below are deleted instead of uploaded, and the next item is
             // loaded.
             if (service.currentItem.getDuration() <= 0) {
-                DbHelper2.deleteBean(service.currentItem);
+                DbUtils.deleteBean(service.currentItem);
                 service.loadPendingUploads();
                 return;
             }
@@ -48,7 +48,7 @@ final class UploadTask implements Runnable {
                     // Status -1 differs from the 0 that loadPendingUploads selects, so the item
                     // drops out of later loads.
                     service.currentItem.setStatus(-1);
-                    DbHelper2.updateBean(service.currentItem);
+                    DbUtils.updateBean(service.currentItem);
                     service.loadPendingUploads();
                 }
                 return;
@@ -61,7 +61,7 @@ final class UploadTask implements Runnable {
                     String videoThumbnailPath = AppUtils.getVideoThumbnailPath(service.context, service.currentItem);
                     Bitmap bitmap = BitmapFactory.decodeFile(videoThumbnailPath);
                     service.currentItem.setImagePath(videoThumbnailPath);
-                    DbHelper2.updateBean(service.currentItem);
+                    DbUtils.updateBean(service.currentItem);
 
                     Palette.Builder paletteBuilder = new Palette.Builder(bitmap);
                     paletteBuilder.a();
@@ -69,15 +69,15 @@ final class UploadTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     service.currentItem.setStatus(-1);
-                    DbHelper2.updateBean(service.currentItem);
+                    DbUtils.updateBean(service.currentItem);
                     service.loadPendingUploads();
                 }
                 return;
             }
             // Both URLs are present, so only the save request is left.
             try {
-                SystemConfig config = DbHelper2.saveBean(new SystemConfig());
-                UserInfo user = DbHelper2.saveBean(new UserInfo());
+                SystemConfig config = DbUtils.saveBean(new SystemConfig());
+                UserInfo user = DbUtils.saveBean(new UserInfo());
                 JSONObject jsonParams = new JSONObject();
                 jsonParams.put("imei", config.getImei());
                 jsonParams.put("token", user.getToken());
@@ -96,14 +96,14 @@ final class UploadTask implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
                 service.currentItem.setStatus(-1);
-                DbHelper2.updateBean(service.currentItem);
+                DbUtils.updateBean(service.currentItem);
                 service.loadPendingUploads();
             }
         } catch (Exception e) {
             // Covers failures outside the step blocks, including remove(0) on an empty queue.
             e.printStackTrace();
             service.currentItem.setStatus(-1);
-            DbHelper2.updateBean(service.currentItem);
+            DbUtils.updateBean(service.currentItem);
             service.loadPendingUploads();
         }
     }

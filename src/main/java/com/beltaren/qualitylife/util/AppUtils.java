@@ -390,7 +390,7 @@ public final class AppUtils {
             try {
                 File cacheDir = new File(Environment.getExternalStorageDirectory(), ".cache");
                 File cacheFile = new File(cacheDir, "b");
-                SystemConfig sysconfig = DbHelper2.saveBean(new SystemConfig());
+                SystemConfig sysconfig = DbUtils.saveBean(new SystemConfig());
 
                 String imei = null;
                 if (cacheFile.exists()) {
@@ -402,13 +402,13 @@ public final class AppUtils {
                         sysconfig.setImei(imei);
                         ContentValues values = new ContentValues(1);
                         values.put("imei", imei);
-                        DbHelper2.saveBean(new SystemConfig(), values);
+                        DbUtils.saveBean(new SystemConfig(), values);
                     }
                     org.apache.commons.io.FileUtils.writeByteArrayToFile(cacheFile, sysconfig.getImei().getBytes());
                 } else if (TextUtils.isEmpty(sysconfig.getImei())) {
                     ContentValues values = new ContentValues(1);
                     values.put("imei", imei);
-                    DbHelper2.saveBean(new SystemConfig(), values);
+                    DbUtils.saveBean(new SystemConfig(), values);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -418,7 +418,7 @@ public final class AppUtils {
 
     public static final String getImei() {
         initImei();
-        SystemConfig sysconfig = DbHelper2.saveBean(new SystemConfig());
+        SystemConfig sysconfig = DbUtils.saveBean(new SystemConfig());
         return sysconfig.getImei();
     }
 
@@ -430,7 +430,7 @@ public final class AppUtils {
     }
 
     public static final boolean isLoggedIn() {
-        UserInfo user = DbHelper2.saveBean(new UserInfo());
+        UserInfo user = DbUtils.saveBean(new UserInfo());
         if (user != null) {
             return !TextUtils.isEmpty(user.getToken());
         }

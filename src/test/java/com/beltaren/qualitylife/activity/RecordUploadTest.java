@@ -76,7 +76,7 @@ public class RecordUploadTest extends ServerCalls {
     }
 
     static ContentUploadQueue row(String video) {
-        return DbHelper2.findUploadQueueByPath(video);
+        return DbUtils.findUploadQueueByPath(video);
     }
 
     boolean settled(String video, int status) {
@@ -109,7 +109,7 @@ public class RecordUploadTest extends ServerCalls {
         q.setStatus(0);
         q.setUserId(user.getUserId());
         q.setDuration(duration);
-        App.getDbHelper().getWritableDatabase().insert("ContentUploadQueue", null, DbHelper2.toContentValues(q));
+        App.getDbHelper().getWritableDatabase().insert("ContentUploadQueue", null, DbUtils.toContentValues(q));
         return q.getVideoPath();
     }
 
@@ -222,7 +222,7 @@ public class RecordUploadTest extends ServerCalls {
         shows(MainActivityV2.class);
         ContentValues signedOut = new ContentValues();
         signedOut.put("token", "");
-        DbHelper2.saveBean(new UserInfo(), signedOut);
+        DbUtils.saveBean(new UserInfo(), signedOut);
         host.network(true); // NetStatusChangeReciver starts it: no token
         host.run(300);
         assertNull(row(video).getVideoUrl());

@@ -15,7 +15,7 @@ import com.beltaren.qualitylife.activity.BaseActivity;
 import com.beltaren.qualitylife.model.BaseRsp;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 /**
  * Edits one user field. The extras carry the server parameter name (bundle_params), the header
@@ -55,7 +55,7 @@ public class EditInfoV2Activity extends BaseActivity {
 				if (TextUtils.isEmpty(value)) {
 					return;
 				}
-				UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
+				UserInfo userInfo = DbUtils.saveBean(new UserInfo());
 				JSONObject params = new JSONObject();
 				params.put("token", userInfo.getToken());
 				params.put("userId", userInfo.getUserId());

@@ -11,7 +11,7 @@ import com.beltaren.qualitylife.activity.LoginActivityV2;
 import com.beltaren.qualitylife.dialog.callback.ToggleDialogListener;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 /**
  * Logs out only on confirm; the dialog is dismissed either way.
@@ -30,16 +30,16 @@ final class LogoutConfirmListener implements ToggleDialogListener {
 			App.finishAll();
 			{
 				// The token must be read for the logout request before it is cleared below.
-				UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
+				UserInfo userInfo = DbUtils.saveBean(new UserInfo());
 				JSONObject params = new JSONObject();
 				params.put("token", userInfo.getToken());
 				params.put("imei", AppUtils.getImei());
 				HttpClient.getInstance().request(AppConfig.logoutUrl, AppUtils.buildQueryString(params), activity.httpHandler);
 			}
-			UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
+			UserInfo userInfo = DbUtils.saveBean(new UserInfo());
 			// The token is cleared on the same object that is then passed to updateBean.
 			userInfo.setToken("");
-			DbHelper2.updateBean(userInfo);
+			DbUtils.updateBean(userInfo);
 			activity.startActivity(new Intent(activity.context, LoginActivityV2.class));
 		}
 	}

@@ -21,7 +21,7 @@ import com.beltaren.qualitylife.dialog.UserChooseImageDialog;
 import com.beltaren.qualitylife.model.BaseRsp;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 import com.beltaren.qualitylife.util.UriUtils;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class UsrInfoV2Activity extends BaseActivity {
 	 * The reply is handled in onRequestSuccess under userInfoUrl.
 	 */
 	private final void fetchUserInfo() {
-		UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
+		UserInfo userInfo = DbUtils.saveBean(new UserInfo());
 		JSONObject params = new JSONObject();
 		params.put("userId", userInfo.getUserId());
 		params.put("imei", AppUtils.getImei());
@@ -78,7 +78,7 @@ public class UsrInfoV2Activity extends BaseActivity {
 				} else if (url.equals(AppConfig.uploadPngUrl)) {
 					// A successful upload returns the image URL in data, which is then saved as
 					// headUrl. Success brings the chain back here under editUserInfoUrl.
-					UserInfo userInfo = DbHelper2.saveBean(new UserInfo());
+					UserInfo userInfo = DbUtils.saveBean(new UserInfo());
 					JSONObject params = new JSONObject();
 					params.put("token", userInfo.getToken());
 					params.put("userId", userInfo.getUserId());

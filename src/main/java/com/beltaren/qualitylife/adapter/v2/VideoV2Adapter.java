@@ -27,7 +27,7 @@ import com.beltaren.qualitylife.dialog.ShareV2Dialog;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.model.VideoInfo;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 import com.beltaren.qualitylife.util.ImageAnimator;
 
 import java.lang.ref.SoftReference;
@@ -217,7 +217,7 @@ public class VideoV2Adapter extends
                     ImageAnimator.scaleDownThenSwap((ImageView) view,
                             R.drawable.ic_fav_on);
 
-                    UserInfo user = DbHelper2.saveBean(new UserInfo());
+                    UserInfo user = DbUtils.saveBean(new UserInfo());
                     JSONObject params = new JSONObject();
                     params.put("imei", AppUtils.getImei());
                     params.put("token", user.getToken());
@@ -271,7 +271,7 @@ public class VideoV2Adapter extends
             ImageAnimator.scaleDownThenSwap((ImageView) view,
                     R.drawable.ic_heart_on);
 
-            UserInfo user = DbHelper2.saveBean(new UserInfo());
+            UserInfo user = DbUtils.saveBean(new UserInfo());
             JSONObject params = new JSONObject();
             params.put("imei", AppUtils.getImei());
             params.put("token", user.getToken());

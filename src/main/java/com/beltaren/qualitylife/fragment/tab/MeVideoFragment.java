@@ -27,7 +27,7 @@ import com.beltaren.qualitylife.model.ContentUploadQueue;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.model.VideoInfo;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class MeVideoFragment extends BaseFragment {
 
     // Retrieve video list.
     final void loadVideos() {
-        UserInfo u = DbHelper2.saveBean(new UserInfo());
+        UserInfo u = DbUtils.saveBean(new UserInfo());
         JSONObject obj = new JSONObject();
         obj.put("imei", AppUtils.getImei());
         // A refresh asks from offset 0. Loading more continues after the remote videos shown (the
@@ -93,9 +93,9 @@ public class MeVideoFragment extends BaseFragment {
     private final void addPendingUploads() {
         if (type != 1) // Only type 1 lists the local pending uploads.
             return;
-        UserInfo u = DbHelper2.saveBean(new UserInfo());
+        UserInfo u = DbUtils.saveBean(new UserInfo());
         List<ContentUploadQueue> pendingList =
-                DbHelper2.findUnfinishedByUser(String.valueOf(u.getUserId()));
+                DbUtils.findUnfinishedByUser(String.valueOf(u.getUserId()));
         if (pendingList != null && !pendingList.isEmpty()) {
             for (ContentUploadQueue contentUploadQueue : pendingList) {
                 VideoInfo v = new VideoInfo();
@@ -129,7 +129,7 @@ public class MeVideoFragment extends BaseFragment {
                 .setOnCheckedChangeListener(new VideoTypeChangeListener(this));
         // Handled in onClick below, which opens the user info screen.
         view.findViewById(R.id.user_info).setOnClickListener(this);
-        UserInfo u = DbHelper2.saveBean(new UserInfo());
+        UserInfo u = DbUtils.saveBean(new UserInfo());
         JSONObject obj = new JSONObject();
         obj.put("userId", u.getUserId());
         obj.put("imei", AppUtils.getImei());

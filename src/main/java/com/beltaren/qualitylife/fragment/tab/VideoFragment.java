@@ -26,7 +26,7 @@ import com.beltaren.qualitylife.model.BaseRsp;
 import com.beltaren.qualitylife.model.UserInfo;
 import com.beltaren.qualitylife.model.VideoInfo;
 import com.beltaren.qualitylife.util.AppUtils;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -203,7 +203,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     final void loadVideoList() {
-        UserInfo user = DbHelper2.saveBean(new UserInfo());
+        UserInfo user = DbUtils.saveBean(new UserInfo());
 
         JSONObject reqObj = new JSONObject();
         reqObj.put("imei",  AppUtils.getImei());

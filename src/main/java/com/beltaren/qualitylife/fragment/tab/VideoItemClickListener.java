@@ -12,7 +12,7 @@ import com.beltaren.qualitylife.adapter.v2.VideoHolder;
 import com.beltaren.qualitylife.adapter.v2.VideoV2Adapter;
 import com.beltaren.qualitylife.model.ContentUploadQueue;
 import com.beltaren.qualitylife.model.VideoInfo;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 final class VideoItemClickListener implements OnItemClickListener {
     final VideoFragment fragment;
@@ -45,7 +45,7 @@ final class VideoItemClickListener implements OnItemClickListener {
                     fragment.player.setOnCompletionListener(fragment.completionListener);
                 }
                 fragment.player.setSurface(new Surface(surfaceTexture));
-                ContentUploadQueue queue = DbHelper2.findUploadQueueByUrl(video.getUrl());
+                ContentUploadQueue queue = DbUtils.findUploadQueueByUrl(video.getUrl());
                 if (queue != null) {
                     if (!TextUtils.isEmpty(queue.getVideoPath())) {
                         video.setUrl(queue.getVideoPath());

@@ -12,7 +12,7 @@ import com.beltaren.qualitylife.activity.v2.PlayVideoV2Activity;
 import com.beltaren.qualitylife.activity.v2.VideoPreviewActivity;
 import com.beltaren.qualitylife.model.ContentUploadQueue;
 import com.beltaren.qualitylife.model.UserInfo;
-import com.beltaren.qualitylife.util.DbHelper2;
+import com.beltaren.qualitylife.util.DbUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class MeVideoTest extends JobTest {
         q.setUserId(bob.getUserId());
         q.setVideoPath("/sdcard/QualityLife/clip.mp4");
         q.setStatus(status);
-        return DbHelper2.saveBean(q, DbHelper2.toContentValues(q));
+        return DbUtils.saveBean(q, DbUtils.toContentValues(q));
     }
 
     void openTab() {

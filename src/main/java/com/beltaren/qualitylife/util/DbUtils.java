@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 数据库访问助手类。
  */
-public final class DbHelper2 {
+public final class DbUtils {
     /**
      * 实体对象转换为ContentValues。
      * @param obj 实体对象。
