@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import host.Host;
 
-/** Jobs 6, 7, 9, 10: WeChat sign-in, the login gates, profile, avatar, camera, logout, sharing. */
+/** WeChat sign-in, the login gates, profile, avatar, camera, logout, sharing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.HostCamera.class)
 public class AccountTest extends ServerCalls {

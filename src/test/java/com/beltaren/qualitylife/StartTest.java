@@ -25,7 +25,7 @@ import java.net.InetSocketAddress;
 import host.Host;
 import server.ApiServer;
 
-/** Job 1: the start, with and without the server. */
+/** The start, with and without the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     Host host;

@@ -32,7 +32,7 @@ import java.net.*;
 import java.nio.file.Files;
 
 
-/** Jobs 11-13: record and send a clip, the upload service, the local videos screen. */
+/** Record and send a clip, the upload service, the local videos screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordUploadTest extends ServerCalls {
     static final byte[] CLIP = "the camera's clip".getBytes();

@@ -26,9 +26,9 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.stream.IntStream;
 
-/** Jobs 2 to 5: the main screen, the video feed, like and favourite, comments. */
+/** The main screen, the video feed, like and favourite, comments. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedTest extends JobTest {
+public class FeedTest extends TabTest {
     UserInfo bob, alice;
     VideoFragment f;
 

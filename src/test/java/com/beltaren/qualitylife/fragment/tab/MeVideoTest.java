@@ -18,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the my-videos tab. */
+/** The my-videos tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MeVideoTest extends JobTest {
+public class MeVideoTest extends TabTest {
     UserInfo bob;
     MeVideoFragment me;
 

@@ -22,7 +22,7 @@ import java.util.UUID;
 
 
 /** What the feed and my-videos tests share: the server, a signed-in user, other clients' calls, swipes. */
-abstract class JobTest extends ServerCalls {
+abstract class TabTest extends ServerCalls {
     @Before
     public void logRequests() {
         HttpLog.debug = true;
