@@ -54,12 +54,11 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
      */
     protected final void setDialogWidth() {
         layoutParams = getWindow().getAttributes();
-        Rect r1 = new Rect();
+        Rect visibleFrame = new Rect();
         Window window = getWindow();
-        View d = window.getDecorView();
-        d.getWindowVisibleDisplayFrame(r1);
-        int w = displayMetrics.widthPixels;
-        layoutParams.width = (int) (w / 1.00f);
+        View decorView = window.getDecorView();
+        decorView.getWindowVisibleDisplayFrame(visibleFrame);
+        layoutParams.width = displayMetrics.widthPixels;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
@@ -69,16 +68,14 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
      */
     protected final void setBottomWindow() {
         layoutParams = getWindow().getAttributes();
-        Rect r1 = new Rect();
+        Rect visibleFrame = new Rect();
         Window window = getWindow();
-        View d = window.getDecorView();
-        d.getWindowVisibleDisplayFrame(r1);
-        int w = displayMetrics.widthPixels;
-        layoutParams.width = (int) (w / 1.00f);
+        View decorView = window.getDecorView();
+        decorView.getWindowVisibleDisplayFrame(visibleFrame);
+        layoutParams.width = displayMetrics.widthPixels;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        Window window2 = getWindow();
-        window2.setGravity(Gravity.BOTTOM);
-        window2.setWindowAnimations(R.style.Translucent_NoTitle);
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.Translucent_NoTitle);
     }
 
     /**
@@ -86,10 +83,10 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
      */
     protected final void setFullScreen() {
         layoutParams = getWindow().getAttributes();
-        Rect r1 = new Rect();
+        Rect visibleFrame = new Rect();
         Window window = getWindow();
-        View d = window.getDecorView();
-        d.getWindowVisibleDisplayFrame(r1);
+        View decorView = window.getDecorView();
+        decorView.getWindowVisibleDisplayFrame(visibleFrame);
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         getWindow().setWindowAnimations(R.style.Translucent_NoTitle);
