@@ -23,7 +23,7 @@ import java.util.List;
  * Full-screen comment list for one category, with a send box at the bottom.
  */
 public class ReplyDialogV2 extends BaseDialog {
-    boolean loadingMore;
+    boolean refreshing;
     int categoryId;
     ReplyV2Adapter adapter;
     XRecyclerView recyclerView;
@@ -78,13 +78,13 @@ public class ReplyDialogV2 extends BaseDialog {
                 if (url.equals(AppConfig.commentsUrl)) {
                     List<ReplyInfo> replyList = JSON.parseArray(rsp.getData(), ReplyInfo.class);
                     int oldSize = this.adapter.getItemCount();
-                    // loadingMore is set true by the refresh path in ReplyListListener, so true
-                    // means replace the list and false means append.
-                    if (this.loadingMore) {
+                    // ReplyListListener sets refreshing for a refresh, so true means replace the
+                    // list and false means append.
+                    if (this.refreshing) {
                         this.adapter.clearItems();
                     }
                     this.adapter.addItems(replyList);
-                    if (this.loadingMore) {
+                    if (this.refreshing) {
                         this.adapter.notifyDataSetChanged();
                     } else {
                         // The inserted range starts after the old items plus an offset from the

@@ -25,8 +25,8 @@ final class ReplyListListener implements XRecyclerView.LoadingListener {
     // refresh: the loaded list replaces the current items
     @Override
     public final void onRefresh() {
-        // Tells handleResponse to clear the list before adding this page.
-        this.owner.loadingMore = true;
+        // Tells onRequestSuccess to clear the list before adding this page.
+        this.owner.refreshing = true;
         JSONObject params = new JSONObject();
         UserInfo saveUser = DbUtils.saveBean(new UserInfo());
         // The token is sent only when a stored user with a non-empty token comes back; otherwise
@@ -44,8 +44,8 @@ final class ReplyListListener implements XRecyclerView.LoadingListener {
     // load more: the loaded list is appended
     @Override
     public final void onLoadMore() {
-        // Tells handleResponse to append this page after the existing items.
-        this.owner.loadingMore = false;
+        // Tells onRequestSuccess to append this page after the existing items.
+        this.owner.refreshing = false;
         JSONObject params = new JSONObject();
         UserInfo saveUser = DbUtils.saveBean(new UserInfo());
         if (saveUser != null && !TextUtils.isEmpty(saveUser.getToken())) {
