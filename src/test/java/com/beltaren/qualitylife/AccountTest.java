@@ -19,7 +19,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltaren.qualitylife.activity.LoginActivityV2;
 import com.beltaren.qualitylife.activity.TakepictureActiviy;

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.view.*;
 import android.widget.*;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltaren.qualitylife.App;
 import com.beltaren.qualitylife.R;

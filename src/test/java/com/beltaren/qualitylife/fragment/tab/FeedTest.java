@@ -2,6 +2,7 @@ package com.beltaren.qualitylife.fragment.tab;
 
 import static org.junit.Assert.*;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -193,7 +194,8 @@ public class FeedTest extends TabTest {
 
     /** Whether the list shows this comment first. */
     boolean top(String comment) {
-        return list.findViewHolderForLayoutPosition(1) != null && comment.equals(text(list.findViewHolderForLayoutPosition(1).itemView, R.id.textview_reply_content));
+        RecyclerView.ViewHolder first = list.findViewHolderForLayoutPosition(1);
+        return first != null && comment.equals(text(first.itemView, R.id.textview_reply_content));
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.beltaren.qualitylife.activity.v2.MainActivityV2;
 import com.beltaren.qualitylife.adapter.v2.VideoHolder;
 import com.beltaren.qualitylife.ServerCalls;
 import com.beltaren.qualitylife.model.UserInfo;
-import com.beltaren.qualitylife.util.DbUtils;
 import com.net.http.HttpLog;
 
 import org.junit.Before;
